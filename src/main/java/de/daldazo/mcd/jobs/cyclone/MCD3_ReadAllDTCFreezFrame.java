@@ -285,7 +285,6 @@ public class MCD3_ReadAllDTCFreezFrame extends SingleEcuJobCyclone {
 	 * 
 	 * @throws MCDException
 	 */
-	@Override
 	public int executeGuarded() throws MCDException {
 		
 		// The steps are: visibility, then building and running DS_ReadDTCInforReporDTCByStatuMask

@@ -1,0 +1,11 @@
+// Stands in for the D-server's MCD-3 D Java API: only the members the jobs call.
+package asam.d;
+
+public interface MCDDbFlashDataBlock extends MCDNamedObject {
+
+    String getDataBlockType() throws MCDException;
+
+    MCDDbFlashData getDbFlashData() throws MCDException;
+
+    MCDDbFlashSegments getDbFlashSegments() throws MCDException;
+}

@@ -1,0 +1,11 @@
+// Stands in for the D-server's MCD-3 D Java API: only the members the jobs call.
+package asam.d;
+
+public interface MCDDiagComPrimitive {
+
+    MCDResult executeSync() throws MCDException;
+
+    MCDRequest getRequest() throws MCDException;
+
+    MCDDbDiagComPrimitive getDbObject() throws MCDException;
+}

@@ -1,0 +1,7 @@
+// Stands in for the D-server's MCD-3 D Java API: only the members the jobs call.
+package asam.d;
+
+public interface MCDObject {
+
+    int getObjectType() throws MCDException;
+}

@@ -1,8 +1,14 @@
 // Stand-in D-server: the logical link to the one stand-in ECU, and its diagnostic primitives.
 package dserver;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import asam.d.MCDCollection;
 import asam.d.MCDDbLocation;
@@ -18,10 +24,43 @@ public class LogicalLink implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocat
     final Ecu ecu;
     private final List<MCDDiagComPrimitive> primitives = new ArrayList<>();
     final List<String> variantAccessKeys = new ArrayList<>();
+    final Map<String, Value> comParams = new LinkedHashMap<>();
 
     public LogicalLink(String shortName, Ecu ecu) {
         this.shortName = shortName;
         this.ecu = ecu;
+    }
+
+    /**
+     * The starting values of the communication parameters, one a line:
+     * <code>&lt;name&gt; &lt;data type&gt; = &lt;value&gt;</code>, '#' starting a comment.
+     */
+    public void loadComParams(Path file) throws IOException {
+        List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
+        for (int i = 0; i < lines.size(); i++) {
+            String line = lines.get(i);
+            line = (line.indexOf('#') < 0 ? line : line.substring(0, line.indexOf('#'))).strip();
+            if (line.isEmpty()) {
+                continue;
+            }
+            int equals = line.indexOf('=');
+            if (equals < 0) {
+                throw new IOException(file + " line " + (i + 1) + ": expected <name> <data type> = <value>");
+            }
+            DbParameter declaration = Declarations.parseParameter(line.substring(0, equals), i + 1);
+            Value value = new Value(declaration.dataType);
+            try {
+                value.setValueAsString(line.substring(equals + 1).strip());
+            } catch (MCDException e) {
+                throw new IOException(file + " line " + (i + 1) + ": " + e.getMessage());
+            }
+            comParams.put(declaration.shortName, value);
+        }
+    }
+
+    /** The current value of a communication parameter, or null. */
+    public Value comParam(String name) {
+        return comParams.get(name);
     }
 
     @Override
@@ -84,12 +123,14 @@ public class LogicalLink implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocat
         throw new MCDException("no variant has been identified on " + shortName);
     }
 
-    /** 1190: hex service. */
+    /** 1190: hex service; 1193: protocol parameter set. */
     @Override
     public MCDDiagComPrimitive createDiagComPrimitiveByType(int type) throws MCDException {
         MCDDiagComPrimitive primitive;
         if (type == 1190) {
             primitive = new HexService(ecu);
+        } else if (type == 1193) {
+            primitive = new ProtocolParameterSet(this);
         } else {
             throw new MCDException("the stand-in has no diagnostic primitive of type " + type);
         }

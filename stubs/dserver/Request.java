@@ -22,6 +22,20 @@ public class Request implements MCDRequest, MCDDbRequest {
         this.parameters = Parameters.of(declarations);
     }
 
+    /** The request parameter of that name, added with that data type where it is missing. */
+    Parameter parameter(String name, int dataType) throws MCDException {
+        for (String present : parameters.getNames()) {
+            if (present.equals(name)) {
+                return parameters.getItemByName(name);
+            }
+        }
+        DbParameter declaration = new DbParameter(name, dataType, 0);
+        declarations.add(declaration);
+        Parameter parameter = new Parameter(declaration);
+        parameters.add(parameter);
+        return parameter;
+    }
+
     @Override
     public Parameters getRequestParameters() {
         return parameters;

@@ -20,12 +20,14 @@ public class Runner {
     public static final String JOB_PACKAGE = "de.daldazo.mcd.jobs.cyclone.";
     public static final String DEFAULT_ECU = "stubs/ecu.txt";
     public static final String DEFAULT_LINK = "LL_StandInUDS";
+    public static final String COM_PARAMS = "stubs/com-params.txt";
 
     /** What one run gave: the final result (or null), the failure (or null), the job's log file. */
     public static class Run {
         public MCDResult result;
         public Throwable failure;
         public File logFile;
+        public LogicalLink link;
     }
 
     public static void main(String[] args) {
@@ -68,6 +70,7 @@ public class Runner {
             }
         }
         LogicalLink link = new LogicalLink(linkName, new Ecu(Path.of(ecuFile)));
+        link.loadComParams(Path.of(COM_PARAMS));
         Object instance = Class.forName(className).getDeclaredConstructor().newInstance();
         JobApi api = new JobApi();
         Run run = new Run();
@@ -82,6 +85,7 @@ public class Runner {
             run.failure = e;
         }
         run.result = api.getFinalResult();
+        run.link = link;
         run.logFile = logFile(className, linkName, start);
         return run;
     }

@@ -39,6 +39,10 @@ public class Value implements MCDValue {
         return dataType == 1 || dataType == 14 || dataType == 18;
     }
 
+    public Value copy() {
+        return new Value(dataType, content instanceof byte[] ? ((byte[]) content).clone() : content);
+    }
+
     @Override
     public int getDataType() {
         return dataType;

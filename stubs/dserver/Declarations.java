@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Line forms, '#' starting a comment:
  * <pre>
- * job &lt;job class simple name&gt;
+ * job &lt;job class simple name&gt;    (or: service &lt;service short name&gt;)
  *   in|out &lt;short name&gt; &lt;data type&gt;[/&lt;parameter type&gt;] [: &lt;text table&gt;]
  *     &lt;short name&gt; &lt;data type&gt;[/&lt;parameter type&gt;] [: &lt;text table&gt;]   (a child: deeper indentation)
  * </pre>
@@ -54,8 +54,8 @@ public final class Declarations {
             }
             int indent = text.length() - text.stripLeading().length();
             text = text.strip();
-            if (text.startsWith("job ")) {
-                job = new DbJob(text.substring(4).strip());
+            if (indent == 0 && (text.startsWith("job ") || text.startsWith("service "))) {
+                job = new DbJob(text.substring(text.indexOf(' ') + 1).strip());
                 jobs.put(job.name, job);
                 indents.clear();
                 open.clear();
@@ -87,9 +87,9 @@ public final class Declarations {
         return jobs;
     }
 
-    private static String stripComment(String line) {
-        int hash = line.indexOf('#');
-        return hash < 0 ? line : line.substring(0, hash);
+    /** A '#' at the start of a line or after a space, followed by a space or the line's end, starts a comment. */
+    static String stripComment(String line) {
+        return line.replaceFirst("(^|\\s)#(\\s.*)?$", "");
     }
 
     /** <code>name type[/parameter type] [: text table]</code> */

@@ -24,8 +24,7 @@ public class Ecu {
         List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
         for (int i = 0; i < lines.size(); i++) {
             String line = lines.get(i);
-            int hash = line.indexOf('#');
-            line = (hash < 0 ? line : line.substring(0, hash)).strip();
+            line = Declarations.stripComment(line).strip();
             if (line.isEmpty()) {
                 continue;
             }

@@ -2,6 +2,7 @@
 package dserver;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,6 +26,7 @@ public class LogicalLink implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocat
     private final List<MCDDiagComPrimitive> primitives = new ArrayList<>();
     final List<String> variantAccessKeys = new ArrayList<>();
     final Map<String, Value> comParams = new LinkedHashMap<>();
+    final Map<String, DbJob> services = new LinkedHashMap<>();
 
     public LogicalLink(String shortName, Ecu ecu) {
         this.shortName = shortName;
@@ -39,7 +41,7 @@ public class LogicalLink implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocat
         List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
         for (int i = 0; i < lines.size(); i++) {
             String line = lines.get(i);
-            line = (line.indexOf('#') < 0 ? line : line.substring(0, line.indexOf('#'))).strip();
+            line = Declarations.stripComment(line).strip();
             if (line.isEmpty()) {
                 continue;
             }
@@ -138,9 +140,22 @@ public class LogicalLink implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocat
         return primitive;
     }
 
+    /** The services of the ECU description (stubs/ecu-description.txt). */
+    public void loadServices(Path file) throws IOException {
+        try (InputStream in = Files.newInputStream(file)) {
+            services.putAll(Declarations.parse(in));
+        }
+    }
+
     @Override
     public MCDDiagComPrimitive createDiagComPrimitiveByName(String name) throws MCDException {
-        throw new MCDException("the stand-in ECU has no service " + name);
+        DbJob service = services.get(name);
+        if (service == null) {
+            throw new MCDException("the stand-in ECU has no service " + name);
+        }
+        NamedService primitive = new NamedService(this, service);
+        primitives.add(primitive);
+        return primitive;
     }
 
     @Override

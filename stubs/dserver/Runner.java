@@ -8,19 +8,23 @@ import java.util.Map;
 import asam.d.MCDException;
 import asam.d.MCDParameter;
 import asam.d.MCDResult;
+import asam.job.FlashJobTemplate;
 import asam.job.SingleEcuJobTemplate;
 
 /**
- * <code>&lt;job class&gt; [NAME=VALUE ...] [--ecu FILE]</code>: loads the job's declaration, sets
- * the inputs (dotted names reach into structures), opens the stand-in link on the ECU file, creates
- * the job class by name, calls execute and prints the final result the job sent.
+ * <code>&lt;job class&gt; [NAME=VALUE ...] [--ecu FILE] [--flash FILE]</code>: loads the job's
+ * declaration, sets the inputs (dotted names reach into structures), opens the stand-in link on the
+ * ECU file, creates the job class by name, calls execute (a flash job with the flash session read
+ * from the flash file) and prints the final result the job sent.
  */
 public class Runner {
 
     public static final String JOB_PACKAGE = "de.daldazo.mcd.jobs.cyclone.";
     public static final String DEFAULT_ECU = "stubs/ecu.txt";
+    public static final String DEFAULT_FLASH = "stubs/flash-session.txt";
     public static final String DEFAULT_LINK = "LL_StandInUDS";
     public static final String COM_PARAMS = "stubs/com-params.txt";
+    public static final String ECU_DESCRIPTION = "stubs/ecu-description.txt";
 
     /** What one run gave: the final result (or null), the failure (or null), the job's log file. */
     public static class Run {
@@ -45,7 +49,7 @@ public class Runner {
 
     public static Run run(String... args) throws Exception {
         if (args.length == 0) {
-            throw new IllegalArgumentException("usage: <job class> [NAME=VALUE ...] [--ecu FILE]");
+            throw new IllegalArgumentException("usage: <job class> [NAME=VALUE ...] [--ecu FILE] [--flash FILE]");
         }
         String className = args[0].contains(".") ? args[0] : JOB_PACKAGE + args[0];
         String simpleName = className.substring(className.lastIndexOf('.') + 1);
@@ -58,10 +62,13 @@ public class Runner {
         Parameters inputs = job.getRequest().getRequestParameters();
         giveValues(inputs);
         String ecuFile = DEFAULT_ECU;
+        String flashFile = DEFAULT_FLASH;
         String linkName = DEFAULT_LINK;
         for (int i = 1; i < args.length; i++) {
             if (args[i].equals("--ecu") && i + 1 < args.length) {
                 ecuFile = args[++i];
+            } else if (args[i].equals("--flash") && i + 1 < args.length) {
+                flashFile = args[++i];
             } else if (args[i].contains("=")) {
                 String name = args[i].substring(0, args[i].indexOf('='));
                 setInput(inputs, name, args[i].substring(name.length() + 1));
@@ -71,13 +78,17 @@ public class Runner {
         }
         LogicalLink link = new LogicalLink(linkName, new Ecu(Path.of(ecuFile)));
         link.loadComParams(Path.of(COM_PARAMS));
+        link.loadServices(Path.of(ECU_DESCRIPTION));
         Object instance = Class.forName(className).getDeclaredConstructor().newInstance();
+        FlashSession flashSession = instance instanceof FlashJobTemplate ? new FlashSession(Path.of(flashFile)) : null;
         JobApi api = new JobApi();
         Run run = new Run();
         long start = System.currentTimeMillis();
         try {
             if (instance instanceof SingleEcuJobTemplate) {
                 ((SingleEcuJobTemplate) instance).execute(inputs, api, link, job);
+            } else if (flashSession != null) {
+                ((FlashJobTemplate) instance).execute(inputs, api, link, job, flashSession);
             } else {
                 throw new IllegalArgumentException(className + " is no job the stand-in can run");
             }

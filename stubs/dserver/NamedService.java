@@ -1,0 +1,176 @@
+// Stand-in D-server: a diagnostic service of the stand-in ECU description, called by name.
+package dserver;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import asam.d.MCDDbDiagComPrimitive;
+import asam.d.MCDDiagComPrimitive;
+import asam.d.MCDException;
+import asam.d.MCDResult;
+
+/**
+ * Encodes its request parameters into a PDU by the service's layout, sends it to the stand-in ECU
+ * and decodes the answer into the response parameters: a positive answer into RP_&lt;service&gt;, a
+ * negative one (7F) into NR_&lt;service&gt; with its NRC. The parameters are declared in
+ * stubs/ecu-description.txt.
+ */
+public class NamedService implements MCDDiagComPrimitive, MCDDbDiagComPrimitive {
+
+    private final LogicalLink link;
+    private final DbJob db;
+    private final Request request;
+
+    public NamedService(LogicalLink link, DbJob db) {
+        this.link = link;
+        this.db = db;
+        this.request = new Request("RQ_" + responseName(), db.inputs);
+    }
+
+    /** DS_ReadDataByIdentDID answers in RP_ReadDataByIdentDID. */
+    private String responseName() {
+        return db.name.startsWith("DS_") ? db.name.substring(3) : db.name;
+    }
+
+    @Override
+    public MCDResult executeSync() throws MCDException {
+        Result result = new Result(null, 0, "eSUCCESS");
+        byte[] answer = link.ecu.answer(encode());
+        if (answer == null) {
+            return result;
+        }
+        if (answer.length >= 3 && answer[0] == 0x7F) {
+            DbParameter nrc = new DbParameter("NRC", 13, 0);
+            Parameters parameters = Parameters.of(List.of(nrc));
+            parameters.getItemByIndex(0).setValue(new Value(13, (long) (answer[2] & 0xFF)));
+            result.responses.add(new Response("NR_" + responseName(), 2, parameters, answer));
+        } else {
+            result.responses.add(new Response("RP_" + responseName(), 1, decode(answer), answer));
+        }
+        return result;
+    }
+
+    private byte[] encode() throws MCDException {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        switch (db.name) {
+        case "DS_ReadDataByIdentDID":
+            pdu.write(0x22);
+            writeNumber(pdu, textTableNumber("DataIdent"), 2);
+            break;
+        default:
+            throw new MCDException("the stand-in has no layout for service " + db.name);
+        }
+        return pdu.toByteArray();
+    }
+
+    private Parameters decode(byte[] answer) throws MCDException {
+        switch (db.name) {
+        case "DS_ReadDataByIdentDID":
+            return decodeReadDataByIdent(answer);
+        default:
+            throw new MCDException("the stand-in has no layout for service " + db.name);
+        }
+    }
+
+    /**
+     * 62 &lt;DID&gt; &lt;data&gt;: DataIdent, and DataRecor holding the record declared for that DID
+     * (the child of DataRecor whose name starts with DID_&lt;hex&gt;_): a string record takes the
+     * data's printable bytes, a structure's numeric items one byte each.
+     */
+    private Parameters decodeReadDataByIdent(byte[] answer) throws MCDException {
+        if (answer.length < 3 || answer[0] != 0x62) {
+            throw new MCDException("answer " + Hex.toHex(answer) + " does not fit " + db.name);
+        }
+        long did = ((answer[1] & 0xFF) << 8) | (answer[2] & 0xFF);
+        DbParameter dataIdent = output("DataIdent");
+        DbParameter recordDeclarations = output("DataRecor");
+        DbParameter record = new DbParameter("DataRecor", 17, 0);
+        for (DbParameter candidate : recordDeclarations.children) {
+            if (candidate.shortName.startsWith(String.format("DID_%04X_", did))) {
+                record.children.addAll(candidate.dataType == 17 ? candidate.children : List.of(candidate));
+            }
+        }
+        Parameters parameters = Parameters.of(List.of(dataIdent, record));
+        TextTableElement element = dataIdent.textTableElement(did);
+        parameters.getItemByName("DataIdent").setValue(
+                new Value(18, element == null ? String.format("%04X", did) : element.longName));
+        int offset = 3;
+        Parameters items = parameters.getItemByName("DataRecor").getParameters();
+        for (int i = 0; i < items.getCount(); i++) {
+            Parameter item = items.getItemByIndex(i);
+            if (item.getDataType() == 1 || item.getDataType() == 14) {
+                StringBuilder text = new StringBuilder();
+                for (; offset < answer.length; offset++) {
+                    if (answer[offset] >= 0x20 && answer[offset] < 0x7F) {
+                        text.append((char) answer[offset]);
+                    }
+                }
+                item.setValue(new Value(item.getDataType(), text.toString()));
+            } else if (offset < answer.length) {
+                item.setValue(new Value(item.getDataType(), (long) (answer[offset++] & 0xFF)));
+            }
+        }
+        return parameters;
+    }
+
+    private DbParameter output(String name) throws MCDException {
+        for (DbParameter output : db.outputs) {
+            if (output.shortName.equals(name)) {
+                return output;
+            }
+        }
+        throw new MCDException("service " + db.name + " declares no response parameter " + name);
+    }
+
+    /** The number of the text-table element whose long name the request parameter holds. */
+    private long textTableNumber(String name) throws MCDException {
+        Parameter parameter = request.parameters.getItemByName(name);
+        String longName = parameter.getValue().getValueAsString();
+        TextTableElement element = parameter.db.textTableElement(longName);
+        if (element == null) {
+            throw new MCDException("\"" + longName + "\" is no element of the text table of " + name);
+        }
+        return element.lower;
+    }
+
+    private static void writeNumber(ByteArrayOutputStream pdu, long number, int bytes) {
+        for (int i = bytes - 1; i >= 0; i--) {
+            pdu.write((int) (number >> (8 * i)) & 0xFF);
+        }
+    }
+
+    @Override
+    public Request getRequest() {
+        return request;
+    }
+
+    @Override
+    public MCDDbDiagComPrimitive getDbObject() {
+        return this;
+    }
+
+    @Override
+    public Request getDbRequest() {
+        return request;
+    }
+
+    @Override
+    public String getShortName() {
+        return db.name;
+    }
+
+    @Override
+    public String getLongName() {
+        return db.name;
+    }
+
+    @Override
+    public String getDescription() {
+        return "";
+    }
+
+    @Override
+    public int getObjectType() {
+        return 0;
+    }
+}

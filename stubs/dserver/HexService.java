@@ -3,23 +3,17 @@ package dserver;
 
 import java.util.List;
 
-import asam.d.MCDDbDiagComPrimitive;
 import asam.d.MCDException;
 import asam.d.MCDHexService;
 import asam.d.MCDResult;
 
-public class HexService implements MCDHexService, MCDDbDiagComPrimitive {
+public class HexService extends Primitive implements MCDHexService {
 
     private final Ecu ecu;
-    private final Request request = new Request("HexServiceRequest", List.of());
 
     public HexService(Ecu ecu) {
+        super("HexService", 1190, new Request("HexServiceRequest", List.of()));
         this.ecu = ecu;
-    }
-
-    @Override
-    public Request getRequest() {
-        return request;
     }
 
     /** One response holding the answer's bytes, or none when the ECU gives no answer. */
@@ -32,35 +26,5 @@ public class HexService implements MCDHexService, MCDDbDiagComPrimitive {
             result.responses.add(new Response("HexServiceResponse", negative ? 2 : 1, new Parameters(null), answer));
         }
         return result;
-    }
-
-    @Override
-    public MCDDbDiagComPrimitive getDbObject() {
-        return this;
-    }
-
-    @Override
-    public String getShortName() {
-        return "HexService";
-    }
-
-    @Override
-    public String getLongName() {
-        return "HexService";
-    }
-
-    @Override
-    public String getDescription() {
-        return "";
-    }
-
-    @Override
-    public int getObjectType() {
-        return 1190;
-    }
-
-    @Override
-    public Request getDbRequest() {
-        return request;
     }
 }

@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,10 @@ public class LogicalLink implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocat
     private final String shortName;
     final Ecu ecu;
     private final List<MCDDiagComPrimitive> primitives = new ArrayList<>();
-    final List<String> variantAccessKeys = new ArrayList<>();
+    /** The one variant of the stand-in ECU, selected by variant identification (1206). */
+    public static final String VARIANT = "EV_StandInECU";
+    String variant;
+    final Map<Long, DbDtc> dtcDatabase = new HashMap<>();
     final Map<String, Value> comParams = new LinkedHashMap<>();
     final Map<String, DbJob> services = new LinkedHashMap<>();
 
@@ -106,7 +110,7 @@ public class LogicalLink implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocat
     }
 
     private MCDCollection keys() {
-        List<String> keys = List.copyOf(variantAccessKeys);
+        List<String> keys = variant == null ? List.of() : List.of("[EcuVariant]" + variant);
         return new MCDCollection() {
             @Override
             public int getCount() {
@@ -122,10 +126,24 @@ public class LogicalLink implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocat
 
     @Override
     public MCDObject getMatchedDbEcuVariantPattern() throws MCDException {
-        throw new MCDException("no variant has been identified on " + shortName);
+        if (variant == null) {
+            throw new MCDException("no variant has been identified on " + shortName);
+        }
+        String pattern = "MatchingPattern " + variant;
+        return new MCDObject() {
+            @Override
+            public int getObjectType() {
+                return 0;
+            }
+
+            @Override
+            public String toString() {
+                return pattern;
+            }
+        };
     }
 
-    /** 1190: hex service; 1193: protocol parameter set. */
+    /** 1190: hex service; 1193: protocol parameter set; 1206: variant identification and selection. */
     @Override
     public MCDDiagComPrimitive createDiagComPrimitiveByType(int type) throws MCDException {
         MCDDiagComPrimitive primitive;
@@ -133,11 +151,18 @@ public class LogicalLink implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocat
             primitive = new HexService(ecu);
         } else if (type == 1193) {
             primitive = new ProtocolParameterSet(this);
+        } else if (type == 1206) {
+            primitive = new VariantIdentification(this);
         } else {
             throw new MCDException("the stand-in has no diagnostic primitive of type " + type);
         }
         primitives.add(primitive);
         return primitive;
+    }
+
+    /** The DTC database of the ECU (stubs/dtc-database.txt). */
+    public void loadDtcDatabase(Path file) throws IOException {
+        dtcDatabase.putAll(DbDtc.load(file));
     }
 
     /** The services of the ECU description (stubs/ecu-description.txt). */

@@ -4,8 +4,6 @@ package dserver;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-import asam.d.MCDDbDiagComPrimitive;
-import asam.d.MCDDiagComPrimitive;
 import asam.d.MCDException;
 import asam.d.MCDResult;
 
@@ -15,20 +13,19 @@ import asam.d.MCDResult;
  * negative one (7F) into NR_&lt;service&gt; with its NRC. The parameters are declared in
  * stubs/ecu-description.txt.
  */
-public class NamedService implements MCDDiagComPrimitive, MCDDbDiagComPrimitive {
+public class NamedService extends Primitive {
 
     private final LogicalLink link;
     private final DbJob db;
-    private final Request request;
 
     public NamedService(LogicalLink link, DbJob db) {
+        super(db.name, 0, new Request("RQ_" + responseName(db), db.inputs));
         this.link = link;
         this.db = db;
-        this.request = new Request("RQ_" + responseName(), db.inputs);
     }
 
     /** DS_ReadDataByIdentDID answers in RP_ReadDataByIdentDID. */
-    private String responseName() {
+    private static String responseName(DbJob db) {
         return db.name.startsWith("DS_") ? db.name.substring(3) : db.name;
     }
 
@@ -43,9 +40,9 @@ public class NamedService implements MCDDiagComPrimitive, MCDDbDiagComPrimitive 
             DbParameter nrc = new DbParameter("NRC", 13, 0);
             Parameters parameters = Parameters.of(List.of(nrc));
             parameters.getItemByIndex(0).setValue(new Value(13, (long) (answer[2] & 0xFF)));
-            result.responses.add(new Response("NR_" + responseName(), 2, parameters, answer));
+            result.responses.add(new Response("NR_" + responseName(db), 2, parameters, answer));
         } else {
-            result.responses.add(new Response("RP_" + responseName(), 1, decode(answer), answer));
+            result.responses.add(new Response("RP_" + responseName(db), 1, decode(answer), answer));
         }
         return result;
     }
@@ -57,6 +54,11 @@ public class NamedService implements MCDDiagComPrimitive, MCDDbDiagComPrimitive 
             pdu.write(0x22);
             writeNumber(pdu, textTableNumber("DataIdent"), 2);
             break;
+        case "DS_ReadDTCInforReporDTCByStatuMask":
+            pdu.write(0x19);
+            pdu.write(0x02);
+            pdu.write(bits(request.parameters.getItemByName("DTCStatuMask")));
+            break;
         default:
             throw new MCDException("the stand-in has no layout for service " + db.name);
         }
@@ -67,6 +69,8 @@ public class NamedService implements MCDDiagComPrimitive, MCDDbDiagComPrimitive 
         switch (db.name) {
         case "DS_ReadDataByIdentDID":
             return decodeReadDataByIdent(answer);
+        case "DS_ReadDTCInforReporDTCByStatuMask":
+            return decodeDtcByStatusMask(answer);
         default:
             throw new MCDException("the stand-in has no layout for service " + db.name);
         }
@@ -113,6 +117,50 @@ public class NamedService implements MCDDiagComPrimitive, MCDDbDiagComPrimitive 
         return parameters;
     }
 
+    /**
+     * 59 02 &lt;availability mask&gt; (&lt;DTC: 3 bytes&gt; &lt;status&gt;)*: DTCStatuAvailMask, and one
+     * element of the field DTCAndStatuRecor for each record, its DTC linked to the DTC database.
+     */
+    private Parameters decodeDtcByStatusMask(byte[] answer) throws MCDException {
+        if (answer.length < 3 || answer[0] != 0x59 || answer[1] != 0x02) {
+            throw new MCDException("answer " + Hex.toHex(answer) + " does not fit " + db.name);
+        }
+        Parameters parameters = Parameters.of(db.outputs);
+        setBits(parameters.getItemByName("DTCStatuAvailMask"), answer[2]);
+        Parameters records = parameters.getItemByName("DTCAndStatuRecor").getParameters();
+        for (int offset = 3; offset + 4 <= answer.length; offset += 4) {
+            Parameters record = records.addElement().getParameters();
+            long code = ((answer[offset] & 0xFFL) << 16) | ((answer[offset + 1] & 0xFF) << 8) | (answer[offset + 2] & 0xFF);
+            Parameter dtc = record.getItemByName("DTC");
+            dtc.setValue(new Value(20, code));
+            dtc.dbDtc = link.dtcDatabase.get(code);
+            setBits(record.getItemByName("Statu"), answer[offset + 3]);
+        }
+        return parameters;
+    }
+
+    /** A structure of one-bit text tables, its first child the lowest bit, as one byte. */
+    private static int bits(Parameter structure) throws MCDException {
+        int bits = 0;
+        for (int i = 0; i < structure.getParameters().getCount(); i++) {
+            Parameter bit = structure.getParameters().getItemByIndex(i);
+            String longName = bit.getValue().getValueAsString();
+            TextTableElement element = bit.db.textTableElement(longName);
+            if (element == null) {
+                throw new MCDException("\"" + longName + "\" is no element of the text table of " + bit.getShortName());
+            }
+            bits |= (int) (element.lower & 1) << i;
+        }
+        return bits;
+    }
+
+    private static void setBits(Parameter structure, byte bits) throws MCDException {
+        for (int i = 0; i < structure.getParameters().getCount(); i++) {
+            Parameter bit = structure.getParameters().getItemByIndex(i);
+            bit.setValue(new Value(18, bit.db.textTableElement((bits >> i) & 1).longName));
+        }
+    }
+
     private DbParameter output(String name) throws MCDException {
         for (DbParameter output : db.outputs) {
             if (output.shortName.equals(name)) {
@@ -137,40 +185,5 @@ public class NamedService implements MCDDiagComPrimitive, MCDDbDiagComPrimitive 
         for (int i = bytes - 1; i >= 0; i--) {
             pdu.write((int) (number >> (8 * i)) & 0xFF);
         }
-    }
-
-    @Override
-    public Request getRequest() {
-        return request;
-    }
-
-    @Override
-    public MCDDbDiagComPrimitive getDbObject() {
-        return this;
-    }
-
-    @Override
-    public Request getDbRequest() {
-        return request;
-    }
-
-    @Override
-    public String getShortName() {
-        return db.name;
-    }
-
-    @Override
-    public String getLongName() {
-        return db.name;
-    }
-
-    @Override
-    public String getDescription() {
-        return "";
-    }
-
-    @Override
-    public int getObjectType() {
-        return 0;
     }
 }

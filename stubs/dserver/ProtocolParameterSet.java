@@ -3,17 +3,16 @@ package dserver;
 
 import java.util.ArrayList;
 
-import asam.d.MCDDbDiagComPrimitive;
 import asam.d.MCDException;
 import asam.d.MCDProtocolParameterSet;
 import asam.d.MCDResult;
 
-public class ProtocolParameterSet implements MCDProtocolParameterSet, MCDDbDiagComPrimitive {
+public class ProtocolParameterSet extends Primitive implements MCDProtocolParameterSet {
 
     private final LogicalLink link;
-    private final Request request = new Request("ProtocolParameterSetRequest", new ArrayList<>());
 
     public ProtocolParameterSet(LogicalLink link) {
+        super("ProtocolParameterSet", 1193, new Request("ProtocolParameterSetRequest", new ArrayList<>()));
         this.link = link;
     }
 
@@ -36,40 +35,5 @@ public class ProtocolParameterSet implements MCDProtocolParameterSet, MCDDbDiagC
             link.comParams.put(parameter.getShortName(), ((Value) parameter.getValue()).copy());
         }
         return new Result(null, 0, "eSUCCESS");
-    }
-
-    @Override
-    public Request getRequest() {
-        return request;
-    }
-
-    @Override
-    public MCDDbDiagComPrimitive getDbObject() {
-        return this;
-    }
-
-    @Override
-    public Request getDbRequest() {
-        return request;
-    }
-
-    @Override
-    public String getShortName() {
-        return "ProtocolParameterSet";
-    }
-
-    @Override
-    public String getLongName() {
-        return "ProtocolParameterSet";
-    }
-
-    @Override
-    public String getDescription() {
-        return "";
-    }
-
-    @Override
-    public int getObjectType() {
-        return 1193;
     }
 }

@@ -25,6 +25,7 @@ public class Runner {
     public static final String DEFAULT_LINK = "LL_StandInUDS";
     public static final String COM_PARAMS = "stubs/com-params.txt";
     public static final String ECU_DESCRIPTION = "stubs/ecu-description.txt";
+    public static final String DTC_DATABASE = "stubs/dtc-database.txt";
 
     /** What one run gave: the final result (or null), the failure (or null), the job's log file. */
     public static class Run {
@@ -79,6 +80,7 @@ public class Runner {
         LogicalLink link = new LogicalLink(linkName, new Ecu(Path.of(ecuFile)));
         link.loadComParams(Path.of(COM_PARAMS));
         link.loadServices(Path.of(ECU_DESCRIPTION));
+        link.loadDtcDatabase(Path.of(DTC_DATABASE));
         Object instance = Class.forName(className).getDeclaredConstructor().newInstance();
         FlashSession flashSession = instance instanceof FlashJobTemplate ? new FlashSession(Path.of(flashFile)) : null;
         JobApi api = new JobApi();
@@ -101,14 +103,21 @@ public class Runner {
         return run;
     }
 
-    /** Every input gets a value of its data type, as the server gives a declared default. */
+    /**
+     * Every input gets a value of its data type, as the server gives a declared default; a text
+     * table's is its first element.
+     */
     private static void giveValues(Parameters parameters) throws MCDException {
         for (int i = 0; i < parameters.getCount(); i++) {
             Parameter parameter = parameters.getItemByIndex(i);
             if (parameter.getDataType() == 15 || parameter.getDataType() == 17) {
                 giveValues(parameter.getParameters());
             } else {
-                parameter.setValue(parameter.createValue());
+                Value value = (Value) parameter.createValue();
+                if (!parameter.db.textTable.isEmpty()) {
+                    value.setValueAsString(parameter.db.textTable.get(0).longName);
+                }
+                parameter.setValue(value);
             }
         }
     }
@@ -119,6 +128,13 @@ public class Runner {
         for (String part : name.split("\\.")) {
             parameter = level.getItemByName(part);
             level = parameter.getParameters();
+        }
+        if (!parameter.db.textTable.isEmpty() && parameter.db.textTableElement(text) == null) {
+            TextTableElement element = text.matches("\\d+") ? parameter.db.textTableElement(Long.parseLong(text)) : null;
+            if (element == null) {
+                throw new IllegalArgumentException("\"" + text + "\" is no element of the text table of " + name);
+            }
+            text = element.longName;
         }
         Value value = (Value) parameter.createValue();
         value.setValueAsString(text);

@@ -109,8 +109,8 @@ public class Value implements MCDValue {
 
     @Override
     public void setUnicode2string(String value) throws MCDException {
-        if (!isString(dataType)) {
-            throw new MCDException("value of data type " + dataType + " takes no string");
+        if (!isString(dataType) || value == null) {
+            throw new MCDException("value of data type " + dataType + " takes no string " + value);
         }
         content = value;
     }

@@ -2,6 +2,7 @@
 package dserver;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import asam.d.MCDException;
@@ -59,6 +60,14 @@ public class NamedService extends Primitive {
             pdu.write(0x02);
             pdu.write(bits(request.parameters.getItemByName("DTCStatuMask")));
             break;
+        case "DS_ReadDTCInforReporDTCExtenDataRecorByDTCNumbe":
+        case "DS_ReadDTCInforReporDTCSnapsRecorByDTCNumbe":
+            boolean extended = db.name.contains("Exten");
+            pdu.write(0x19);
+            pdu.write(extended ? 0x06 : 0x04);
+            writeNumber(pdu, request.parameters.getItemByName("DTCMaskRecor").getValue().getUint32(), 3);
+            writeNumber(pdu, textTableNumber(extended ? "DTCExtenDataRecorNumbe" : "DTCSnapsRecorNumbe"), 1);
+            break;
         default:
             throw new MCDException("the stand-in has no layout for service " + db.name);
         }
@@ -71,6 +80,10 @@ public class NamedService extends Primitive {
             return decodeReadDataByIdent(answer);
         case "DS_ReadDTCInforReporDTCByStatuMask":
             return decodeDtcByStatusMask(answer);
+        case "DS_ReadDTCInforReporDTCExtenDataRecorByDTCNumbe":
+            return decodeExtendedData(answer);
+        case "DS_ReadDTCInforReporDTCSnapsRecorByDTCNumbe":
+            return decodeSnapshot(answer);
         default:
             throw new MCDException("the stand-in has no layout for service " + db.name);
         }
@@ -136,6 +149,53 @@ public class NamedService extends Primitive {
             dtc.dbDtc = link.dtcDatabase.get(code);
             setBits(record.getItemByName("Statu"), answer[offset + 3]);
         }
+        return parameters;
+    }
+
+    /**
+     * 59 06 &lt;DTC&gt; &lt;status&gt; (&lt;record number&gt; &lt;count&gt;)*: DTCMaskRecor, StatuOfDTC and
+     * the environment data DTCExtenDataRecorNumbeAndRecorCount, whose field holds one structure
+     * (record number as text, count) for each record.
+     */
+    private Parameters decodeExtendedData(byte[] answer) throws MCDException {
+        Parameters parameters = decodeDtcRecord(answer, 0x06);
+        Parameter envData = parameters.getItemByName("DTCExtenDataRecorNumbeAndRecorCount").getParameters().getItemByIndex(0);
+        Parameters records = envData.getParameters().getItemByIndex(0).getParameters();
+        for (int offset = 6; offset + 2 <= answer.length; offset += 2) {
+            Parameters record = records.addElement().getParameters();
+            Parameter number = record.getItemByName("PA_DTCExtenDataRecorNumbe");
+            TextTableElement element = number.db.textTableElement(answer[offset] & 0xFF);
+            number.setValue(new Value(18, element == null ? Hex.toHex(new byte[] {answer[offset]}) : element.longName));
+            record.getItemByName("PA_ExtenDataRecorCount").setValue(new Value(13, (long) (answer[offset + 1] & 0xFF)));
+        }
+        return parameters;
+    }
+
+    /**
+     * 59 04 &lt;DTC&gt; &lt;status&gt; &lt;record number&gt; &lt;number of identifiers&gt; &lt;data&gt;:
+     * DTCMaskRecor, StatuOfDTC, DTCSnapsRecorNumbe, DTCSnapsRecorNumbeOfIdent and the data bytes.
+     */
+    private Parameters decodeSnapshot(byte[] answer) throws MCDException {
+        Parameters parameters = decodeDtcRecord(answer, 0x04);
+        if (answer.length >= 8) {
+            Parameter number = parameters.getItemByName("DTCSnapsRecorNumbe");
+            TextTableElement element = number.db.textTableElement(answer[6] & 0xFF);
+            number.setValue(new Value(18, element == null ? Hex.toHex(new byte[] {answer[6]}) : element.longName));
+            parameters.getItemByName("DTCSnapsRecorNumbeOfIdent").setValue(new Value(13, (long) (answer[7] & 0xFF)));
+            parameters.getItemByName("SnapsData").setValue(new Value(3, Arrays.copyOfRange(answer, 8, answer.length)));
+        }
+        return parameters;
+    }
+
+    /** 59 &lt;sub-function&gt; &lt;DTC: 3 bytes&gt; &lt;status&gt; into DTCMaskRecor and StatuOfDTC. */
+    private Parameters decodeDtcRecord(byte[] answer, int subFunction) throws MCDException {
+        if (answer.length < 6 || answer[0] != 0x59 || answer[1] != subFunction) {
+            throw new MCDException("answer " + Hex.toHex(answer) + " does not fit " + db.name);
+        }
+        Parameters parameters = Parameters.of(db.outputs);
+        long code = ((answer[2] & 0xFFL) << 16) | ((answer[3] & 0xFF) << 8) | (answer[4] & 0xFF);
+        parameters.getItemByName("DTCMaskRecor").setValue(new Value(11, code));
+        parameters.getItemByName("StatuOfDTC").setValue(new Value(13, (long) (answer[5] & 0xFF)));
         return parameters;
     }
 

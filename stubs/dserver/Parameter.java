@@ -65,13 +65,28 @@ public class Parameter implements MCDRequestParameter, MCDResponseParameter {
         return value != null;
     }
 
+    /** A value of another data type is converted to the parameter's own through its text. */
     @Override
     public void setValue(MCDValue value) throws MCDException {
         if (value.getDataType() != db.dataType) {
-            throw new MCDException("parameter " + db.shortName + " of data type " + db.dataType
-                    + " takes no value of data type " + value.getDataType());
+            Value converted = new Value(db.dataType);
+            converted.setValueAsString(value.getValueAsString());
+            value = converted;
         }
         this.value = value;
+    }
+
+    /** Every parameter below gets a value of its data type; a text table's is its first element. */
+    void giveDefaults() throws MCDException {
+        if (db.dataType == 15 || db.dataType == 17) {
+            children.giveDefaults();
+        } else {
+            Value value = new Value(db.dataType);
+            if (!db.textTable.isEmpty()) {
+                value.setValueAsString(db.textTable.get(0).longName);
+            }
+            setValue(value);
+        }
     }
 
     @Override

@@ -26,6 +26,12 @@ public class Parameters implements MCDRequestParameters, MCDResponseParameters {
         return parameters;
     }
 
+    void giveDefaults() throws MCDException {
+        for (Parameter item : items) {
+            item.giveDefaults();
+        }
+    }
+
     public void add(Parameter parameter) {
         items.add(parameter);
     }

@@ -20,6 +20,11 @@ public class Request implements MCDRequest, MCDDbRequest {
         this.shortName = shortName;
         this.declarations = declarations;
         this.parameters = Parameters.of(declarations);
+        try {
+            parameters.giveDefaults();
+        } catch (MCDException e) {
+            throw new IllegalStateException("request " + shortName + " has a default its parameter does not take", e);
+        }
     }
 
     /** The request parameter of that name, added with that data type where it is missing. */

@@ -12,7 +12,7 @@ import asam.job.FlashJobTemplate;
 import asam.job.SingleEcuJobTemplate;
 
 /**
- * <code>&lt;job class&gt; [NAME=VALUE ...] [--ecu FILE] [--flash FILE]</code>: loads the job's
+ * <code>&lt;job class&gt; [NAME=VALUE ...] [--ecu FILE] [--link NAME] [--flash FILE]</code>: loads the job's
  * declaration, sets the inputs (dotted names reach into structures), opens the stand-in link on the
  * ECU file, creates the job class by name, calls execute (a flash job with the flash session read
  * from the flash file) and prints the final result the job sent.
@@ -50,7 +50,7 @@ public class Runner {
 
     public static Run run(String... args) throws Exception {
         if (args.length == 0) {
-            throw new IllegalArgumentException("usage: <job class> [NAME=VALUE ...] [--ecu FILE] [--flash FILE]");
+            throw new IllegalArgumentException("usage: <job class> [NAME=VALUE ...] [--ecu FILE] [--link NAME] [--flash FILE]");
         }
         String className = args[0].contains(".") ? args[0] : JOB_PACKAGE + args[0];
         String simpleName = className.substring(className.lastIndexOf('.') + 1);
@@ -61,13 +61,14 @@ public class Runner {
         }
         Job job = new Job(db);
         Parameters inputs = job.getRequest().getRequestParameters();
-        giveValues(inputs);
         String ecuFile = DEFAULT_ECU;
         String flashFile = DEFAULT_FLASH;
         String linkName = DEFAULT_LINK;
         for (int i = 1; i < args.length; i++) {
             if (args[i].equals("--ecu") && i + 1 < args.length) {
                 ecuFile = args[++i];
+            } else if (args[i].equals("--link") && i + 1 < args.length) {
+                linkName = args[++i];
             } else if (args[i].equals("--flash") && i + 1 < args.length) {
                 flashFile = args[++i];
             } else if (args[i].contains("=")) {
@@ -101,25 +102,6 @@ public class Runner {
         run.link = link;
         run.logFile = logFile(className, linkName, start);
         return run;
-    }
-
-    /**
-     * Every input gets a value of its data type, as the server gives a declared default; a text
-     * table's is its first element.
-     */
-    private static void giveValues(Parameters parameters) throws MCDException {
-        for (int i = 0; i < parameters.getCount(); i++) {
-            Parameter parameter = parameters.getItemByIndex(i);
-            if (parameter.getDataType() == 15 || parameter.getDataType() == 17) {
-                giveValues(parameter.getParameters());
-            } else {
-                Value value = (Value) parameter.createValue();
-                if (!parameter.db.textTable.isEmpty()) {
-                    value.setValueAsString(parameter.db.textTable.get(0).longName);
-                }
-                parameter.setValue(value);
-            }
-        }
     }
 
     private static void setInput(Parameters inputs, String name, String text) throws MCDException {

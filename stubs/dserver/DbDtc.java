@@ -2,8 +2,6 @@
 package dserver;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
@@ -12,23 +10,22 @@ import java.util.Map;
 import asam.d.MCDCollection;
 import asam.d.MCDDbDiagTroubleCode;
 
-public class DbDtc implements MCDDbDiagTroubleCode {
+public class DbDtc extends NamedObject implements MCDDbDiagTroubleCode {
 
     private final long troubleCode;
     private final String displayCode;
     private final String textId;
     private final long level;
-    private final String shortName;
     private final List<String> sdgs;
     private final String text;
 
     public DbDtc(long troubleCode, String displayCode, String textId, long level, String shortName,
             List<String> sdgs, String text) {
+        super(shortName);
         this.troubleCode = troubleCode;
         this.displayCode = displayCode;
         this.textId = textId;
         this.level = level;
-        this.shortName = shortName;
         this.sdgs = sdgs;
         this.text = text;
     }
@@ -39,21 +36,18 @@ public class DbDtc implements MCDDbDiagTroubleCode {
      */
     public static Map<Long, DbDtc> load(Path file) throws IOException {
         Map<Long, DbDtc> dtcs = new HashMap<>();
-        List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
-        for (int i = 0; i < lines.size(); i++) {
-            String line = Declarations.stripComment(lines.get(i)).strip();
-            if (line.isEmpty()) {
-                continue;
-            }
+        for (Map.Entry<Integer, String> entry : Declarations.dataLines(file).entrySet()) {
+            String line = entry.getValue();
+            int i = entry.getKey();
             int colon = line.indexOf(" : ");
             String[] words = (colon < 0 ? line : line.substring(0, colon)).split("\\s+");
             if (colon < 0 || words.length != 6) {
-                throw new IOException(file + " line " + (i + 1)
+                throw new IOException(file + " line " + i
                         + ": expected <trouble code> <display code> <text id> <level> <short name> <SDGs> : <text>");
             }
-            long code = Declarations.number(words[0], i + 1);
+            long code = Declarations.number(words[0], i);
             List<String> sdgs = words[5].equals("-") ? List.of() : List.of(words[5].split(","));
-            dtcs.put(code, new DbDtc(code, words[1], words[2], Declarations.number(words[3], i + 1), words[4], sdgs,
+            dtcs.put(code, new DbDtc(code, words[1], words[2], Declarations.number(words[3], i), words[4], sdgs,
                     line.substring(colon + 3).strip()));
         }
         return dtcs;
@@ -95,11 +89,6 @@ public class DbDtc implements MCDDbDiagTroubleCode {
     }
 
     @Override
-    public String getShortName() {
-        return shortName;
-    }
-
-    @Override
     public String getLongName() {
         return text;
     }
@@ -107,10 +96,5 @@ public class DbDtc implements MCDDbDiagTroubleCode {
     @Override
     public String getDescription() {
         return text;
-    }
-
-    @Override
-    public int getObjectType() {
-        return 0;
     }
 }

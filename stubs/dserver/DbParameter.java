@@ -12,16 +12,15 @@ import asam.d.MCDTextTableElements;
  * A structure (17) declares its children; a field (15) declares one child, the element that
  * addElement() builds; a text table (18) lists its elements.
  */
-public class DbParameter implements MCDDbRequestParameter {
+public class DbParameter extends NamedObject implements MCDDbRequestParameter {
 
-    final String shortName;
     final int dataType;
     final int parameterType;
     final List<DbParameter> children = new ArrayList<>();
     final List<TextTableElement> textTable = new ArrayList<>();
 
     public DbParameter(String shortName, int dataType, int parameterType) {
-        this.shortName = shortName;
+        super(shortName);
         this.dataType = dataType;
         this.parameterType = parameterType;
     }
@@ -53,26 +52,6 @@ public class DbParameter implements MCDDbRequestParameter {
             }
         }
         return null;
-    }
-
-    @Override
-    public String getShortName() {
-        return shortName;
-    }
-
-    @Override
-    public String getLongName() {
-        return shortName;
-    }
-
-    @Override
-    public String getDescription() {
-        return "";
-    }
-
-    @Override
-    public int getObjectType() {
-        return 0;
     }
 
     @Override

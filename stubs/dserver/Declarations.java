@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,7 +58,7 @@ public final class Declarations {
             text = text.strip();
             if (indent == 0 && (text.startsWith("job ") || text.startsWith("service "))) {
                 job = new DbJob(text.substring(text.indexOf(' ') + 1).strip());
-                jobs.put(job.name, job);
+                jobs.put(job.shortName, job);
                 indents.clear();
                 open.clear();
                 continue;
@@ -85,6 +87,19 @@ public final class Declarations {
             }
         }
         return jobs;
+    }
+
+    /** The lines of a stand-in data file that hold more than a comment, stripped, by line number (1-based). */
+    public static Map<Integer, String> dataLines(Path file) throws IOException {
+        Map<Integer, String> lines = new LinkedHashMap<>();
+        List<String> all = Files.readAllLines(file, StandardCharsets.UTF_8);
+        for (int i = 0; i < all.size(); i++) {
+            String line = stripComment(all.get(i)).strip();
+            if (!line.isEmpty()) {
+                lines.put(i + 1, line);
+            }
+        }
+        return lines;
     }
 
     /** A '#' at the start of a line or after a space, followed by a space or the line's end, starts a comment. */

@@ -2,11 +2,8 @@
 package dserver;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import asam.d.MCDException;
@@ -21,23 +18,18 @@ public class Ecu {
     private final Map<String, byte[]> answers = new HashMap<>();
 
     public Ecu(Path file) throws IOException {
-        List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
-        for (int i = 0; i < lines.size(); i++) {
-            String line = lines.get(i);
-            line = Declarations.stripComment(line).strip();
-            if (line.isEmpty()) {
-                continue;
-            }
+        for (Map.Entry<Integer, String> entry : Declarations.dataLines(file).entrySet()) {
+            String line = entry.getValue();
             int equals = line.indexOf('=');
             if (equals < 0) {
-                throw new IOException(file + " line " + (i + 1) + ": expected <request> = <response>");
+                throw new IOException(file + " line " + entry.getKey() + ": expected <request> = <response>");
             }
             try {
                 byte[] request = Hex.parse(line.substring(0, equals).strip());
                 String response = line.substring(equals + 1).strip();
                 answers.put(Hex.toHex(request), response.isEmpty() ? null : Hex.parse(response));
             } catch (MCDException e) {
-                throw new IOException(file + " line " + (i + 1) + ": " + e.getMessage());
+                throw new IOException(file + " line " + entry.getKey() + ": " + e.getMessage());
             }
         }
     }

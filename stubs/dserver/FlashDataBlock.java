@@ -11,37 +11,16 @@ import asam.d.MCDDbFlashSegments;
 import asam.d.MCDException;
 
 /** The block is its own flash data (sharing its short name) and its own collection of segments. */
-public class FlashDataBlock implements MCDDbFlashDataBlock, MCDDbFlashData, MCDDbFlashSegments {
+public class FlashDataBlock extends NamedObject implements MCDDbFlashDataBlock, MCDDbFlashData, MCDDbFlashSegments {
 
-    private final String shortName;
     private final String type;
     private final String dataFileName;
     final List<Segment> segments = new ArrayList<>();
 
     public FlashDataBlock(String shortName, String type, String dataFileName) {
-        this.shortName = shortName;
+        super(shortName);
         this.type = type;
         this.dataFileName = dataFileName;
-    }
-
-    @Override
-    public String getShortName() {
-        return shortName;
-    }
-
-    @Override
-    public String getLongName() {
-        return shortName;
-    }
-
-    @Override
-    public String getDescription() {
-        return "";
-    }
-
-    @Override
-    public int getObjectType() {
-        return 0;
     }
 
     @Override
@@ -78,34 +57,13 @@ public class FlashDataBlock implements MCDDbFlashDataBlock, MCDDbFlashData, MCDD
     }
 
     /** One segment: a short name and the size of its data uncompressed. */
-    static class Segment implements MCDDbFlashSegment {
+    static class Segment extends NamedObject implements MCDDbFlashSegment {
 
-        private final String shortName;
         private final long uncompressedSize;
 
         Segment(String shortName, long uncompressedSize) {
-            this.shortName = shortName;
+            super(shortName);
             this.uncompressedSize = uncompressedSize;
-        }
-
-        @Override
-        public String getShortName() {
-            return shortName;
-        }
-
-        @Override
-        public String getLongName() {
-            return shortName;
-        }
-
-        @Override
-        public String getDescription() {
-            return "";
-        }
-
-        @Override
-        public int getObjectType() {
-            return 0;
         }
 
         @Override

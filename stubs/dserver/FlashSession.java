@@ -2,11 +2,10 @@
 package dserver;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import asam.d.MCDDbFlashDataBlocks;
 import asam.d.MCDDbFlashSession;
@@ -21,57 +20,34 @@ import asam.d.MCDException;
  * </pre>
  * Sizes are decimal or 0x hex. The session is its own collection of data blocks.
  */
-public class FlashSession implements MCDDbFlashSession, MCDDbFlashDataBlocks {
+public class FlashSession extends NamedObject implements MCDDbFlashSession, MCDDbFlashDataBlocks {
 
-    private String shortName;
     private final List<FlashDataBlock> blocks = new ArrayList<>();
 
     public FlashSession(Path file) throws IOException {
-        List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
-        for (int i = 0; i < lines.size(); i++) {
-            String[] words = Declarations.stripComment(lines.get(i)).strip().split("\\s+");
-            if (words[0].isEmpty()) {
-                continue;
-            } else if (words[0].equals("session") && words.length == 2) {
+        super(null);
+        for (Map.Entry<Integer, String> line : Declarations.dataLines(file).entrySet()) {
+            String[] words = line.getValue().split("\\s+");
+            if (words[0].equals("session") && words.length == 2) {
                 shortName = words[1];
             } else if (words[0].equals("block") && words.length == 4) {
                 blocks.add(new FlashDataBlock(words[1], words[2], words[3]));
             } else if (words[0].equals("segment") && words.length == 3 && !blocks.isEmpty()) {
                 long size;
                 try {
-                    size = Declarations.number(words[2], i + 1);
+                    size = Declarations.number(words[2], line.getKey());
                 } catch (IOException e) {
                     throw new IOException(file + " " + e.getMessage());
                 }
                 blocks.get(blocks.size() - 1).segments.add(new FlashDataBlock.Segment(words[1], size));
             } else {
-                throw new IOException(file + " line " + (i + 1) + ": expected session <name>, block <name> <type> <file>"
+                throw new IOException(file + " line " + line.getKey() + ": expected session <name>, block <name> <type> <file>"
                         + " or (below a block) segment <name> <size>");
             }
         }
         if (shortName == null) {
             throw new IOException(file + ": no session line");
         }
-    }
-
-    @Override
-    public String getShortName() {
-        return shortName;
-    }
-
-    @Override
-    public String getLongName() {
-        return shortName;
-    }
-
-    @Override
-    public String getDescription() {
-        return "";
-    }
-
-    @Override
-    public int getObjectType() {
-        return 0;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class Job implements MCDSingleEcuJob, MCDFlashJob {
 
     public Job(DbJob db) {
         this.db = db;
-        this.request = new Request(db.name, db.inputs);
+        this.request = new Request(db.shortName, db.inputs);
     }
 
     @Override

@@ -3,7 +3,6 @@ package dserver;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -20,9 +19,8 @@ import asam.d.MCDException;
 import asam.d.MCDLogicalLink;
 import asam.d.MCDObject;
 
-public class LogicalLink implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocation {
+public class LogicalLink extends NamedObject implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocation {
 
-    private final String shortName;
     final Ecu ecu;
     private final List<MCDDiagComPrimitive> primitives = new ArrayList<>();
     /** The one variant of the stand-in ECU, selected by variant identification (1206). */
@@ -33,7 +31,7 @@ public class LogicalLink implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocat
     final Map<String, DbJob> services = new LinkedHashMap<>();
 
     public LogicalLink(String shortName, Ecu ecu) {
-        this.shortName = shortName;
+        super(shortName);
         this.ecu = ecu;
     }
 
@@ -42,23 +40,18 @@ public class LogicalLink implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocat
      * <code>&lt;name&gt; &lt;data type&gt; = &lt;value&gt;</code>, '#' starting a comment.
      */
     public void loadComParams(Path file) throws IOException {
-        List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
-        for (int i = 0; i < lines.size(); i++) {
-            String line = lines.get(i);
-            line = Declarations.stripComment(line).strip();
-            if (line.isEmpty()) {
-                continue;
-            }
+        for (Map.Entry<Integer, String> entry : Declarations.dataLines(file).entrySet()) {
+            String line = entry.getValue();
             int equals = line.indexOf('=');
             if (equals < 0) {
-                throw new IOException(file + " line " + (i + 1) + ": expected <name> <data type> = <value>");
+                throw new IOException(file + " line " + entry.getKey() + ": expected <name> <data type> = <value>");
             }
-            DbParameter declaration = Declarations.parseParameter(line.substring(0, equals), i + 1);
+            DbParameter declaration = Declarations.parseParameter(line.substring(0, equals), entry.getKey());
             Value value = new Value(declaration.dataType);
             try {
                 value.setValueAsString(line.substring(equals + 1).strip());
             } catch (MCDException e) {
-                throw new IOException(file + " line " + (i + 1) + ": " + e.getMessage());
+                throw new IOException(file + " line " + entry.getKey() + ": " + e.getMessage());
             }
             comParams.put(declaration.shortName, value);
         }
@@ -77,26 +70,6 @@ public class LogicalLink implements MCDLogicalLink, MCDDbLogicalLink, MCDDbLocat
     @Override
     public MCDDbLocation getDbLocation() {
         return this;
-    }
-
-    @Override
-    public String getShortName() {
-        return shortName;
-    }
-
-    @Override
-    public String getLongName() {
-        return shortName;
-    }
-
-    @Override
-    public String getDescription() {
-        return "";
-    }
-
-    @Override
-    public int getObjectType() {
-        return 0;
     }
 
     @Override

@@ -20,14 +20,14 @@ public class NamedService extends Primitive {
     private final DbJob db;
 
     public NamedService(LogicalLink link, DbJob db) {
-        super(db.name, 0, new Request("RQ_" + responseName(db), db.inputs));
+        super(db.shortName, 0, new Request("RQ_" + responseName(db), db.inputs));
         this.link = link;
         this.db = db;
     }
 
     /** DS_ReadDataByIdentDID answers in RP_ReadDataByIdentDID. */
     private static String responseName(DbJob db) {
-        return db.name.startsWith("DS_") ? db.name.substring(3) : db.name;
+        return db.shortName.startsWith("DS_") ? db.shortName.substring(3) : db.shortName;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class NamedService extends Primitive {
 
     private byte[] encode() throws MCDException {
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        switch (db.name) {
+        switch (db.shortName) {
         case "DS_ReadDataByIdentDID":
             pdu.write(0x22);
             writeNumber(pdu, textTableNumber("DataIdent"), 2);
@@ -62,20 +62,20 @@ public class NamedService extends Primitive {
             break;
         case "DS_ReadDTCInforReporDTCExtenDataRecorByDTCNumbe":
         case "DS_ReadDTCInforReporDTCSnapsRecorByDTCNumbe":
-            boolean extended = db.name.contains("Exten");
+            boolean extended = db.shortName.contains("Exten");
             pdu.write(0x19);
             pdu.write(extended ? 0x06 : 0x04);
             writeNumber(pdu, request.parameters.getItemByName("DTCMaskRecor").getValue().getUint32(), 3);
             writeNumber(pdu, textTableNumber(extended ? "DTCExtenDataRecorNumbe" : "DTCSnapsRecorNumbe"), 1);
             break;
         default:
-            throw new MCDException("the stand-in has no layout for service " + db.name);
+            throw new MCDException("the stand-in has no layout for service " + db.shortName);
         }
         return pdu.toByteArray();
     }
 
     private Parameters decode(byte[] answer) throws MCDException {
-        switch (db.name) {
+        switch (db.shortName) {
         case "DS_ReadDataByIdentDID":
             return decodeReadDataByIdent(answer);
         case "DS_ReadDTCInforReporDTCByStatuMask":
@@ -85,7 +85,7 @@ public class NamedService extends Primitive {
         case "DS_ReadDTCInforReporDTCSnapsRecorByDTCNumbe":
             return decodeSnapshot(answer);
         default:
-            throw new MCDException("the stand-in has no layout for service " + db.name);
+            throw new MCDException("the stand-in has no layout for service " + db.shortName);
         }
     }
 
@@ -96,7 +96,7 @@ public class NamedService extends Primitive {
      */
     private Parameters decodeReadDataByIdent(byte[] answer) throws MCDException {
         if (answer.length < 3 || answer[0] != 0x62) {
-            throw new MCDException("answer " + Hex.toHex(answer) + " does not fit " + db.name);
+            throw new MCDException("answer " + Hex.toHex(answer) + " does not fit " + db.shortName);
         }
         long did = ((answer[1] & 0xFF) << 8) | (answer[2] & 0xFF);
         DbParameter dataIdent = output("DataIdent");
@@ -136,7 +136,7 @@ public class NamedService extends Primitive {
      */
     private Parameters decodeDtcByStatusMask(byte[] answer) throws MCDException {
         if (answer.length < 3 || answer[0] != 0x59 || answer[1] != 0x02) {
-            throw new MCDException("answer " + Hex.toHex(answer) + " does not fit " + db.name);
+            throw new MCDException("answer " + Hex.toHex(answer) + " does not fit " + db.shortName);
         }
         Parameters parameters = Parameters.of(db.outputs);
         setBits(parameters.getItemByName("DTCStatuAvailMask"), answer[2]);
@@ -190,7 +190,7 @@ public class NamedService extends Primitive {
     /** 59 &lt;sub-function&gt; &lt;DTC: 3 bytes&gt; &lt;status&gt; into DTCMaskRecor and StatuOfDTC. */
     private Parameters decodeDtcRecord(byte[] answer, int subFunction) throws MCDException {
         if (answer.length < 6 || answer[0] != 0x59 || answer[1] != subFunction) {
-            throw new MCDException("answer " + Hex.toHex(answer) + " does not fit " + db.name);
+            throw new MCDException("answer " + Hex.toHex(answer) + " does not fit " + db.shortName);
         }
         Parameters parameters = Parameters.of(db.outputs);
         long code = ((answer[2] & 0xFFL) << 16) | ((answer[3] & 0xFF) << 8) | (answer[4] & 0xFF);
@@ -227,7 +227,7 @@ public class NamedService extends Primitive {
                 return output;
             }
         }
-        throw new MCDException("service " + db.name + " declares no response parameter " + name);
+        throw new MCDException("service " + db.shortName + " declares no response parameter " + name);
     }
 
     /** The number of the text-table element whose long name the request parameter holds. */

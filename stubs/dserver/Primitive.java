@@ -5,14 +5,13 @@ import asam.d.MCDDbDiagComPrimitive;
 import asam.d.MCDDiagComPrimitive;
 
 /** A primitive is its own db object. */
-public abstract class Primitive implements MCDDiagComPrimitive, MCDDbDiagComPrimitive {
+public abstract class Primitive extends NamedObject implements MCDDiagComPrimitive, MCDDbDiagComPrimitive {
 
-    private final String shortName;
     private final int objectType;
     final Request request;
 
     protected Primitive(String shortName, int objectType, Request request) {
-        this.shortName = shortName;
+        super(shortName);
         this.objectType = objectType;
         this.request = request;
     }
@@ -30,21 +29,6 @@ public abstract class Primitive implements MCDDiagComPrimitive, MCDDbDiagComPrim
     @Override
     public Request getDbRequest() {
         return request;
-    }
-
-    @Override
-    public String getShortName() {
-        return shortName;
-    }
-
-    @Override
-    public String getLongName() {
-        return shortName;
-    }
-
-    @Override
-    public String getDescription() {
-        return "";
     }
 
     @Override

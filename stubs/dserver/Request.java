@@ -9,15 +9,14 @@ import asam.d.MCDException;
 import asam.d.MCDRequest;
 import asam.d.MCDValue;
 
-public class Request implements MCDRequest, MCDDbRequest {
+public class Request extends NamedObject implements MCDRequest, MCDDbRequest {
 
-    private final String shortName;
     private final List<DbParameter> declarations;
     final Parameters parameters;
     private Value pdu = new Value(3);
 
     public Request(String shortName, List<DbParameter> declarations) {
-        this.shortName = shortName;
+        super(shortName);
         this.declarations = declarations;
         this.parameters = Parameters.of(declarations);
         try {
@@ -80,25 +79,5 @@ public class Request implements MCDRequest, MCDDbRequest {
             }
             throw new MCDException("no request parameter " + name);
         };
-    }
-
-    @Override
-    public String getShortName() {
-        return shortName;
-    }
-
-    @Override
-    public String getLongName() {
-        return shortName;
-    }
-
-    @Override
-    public String getDescription() {
-        return "";
-    }
-
-    @Override
-    public int getObjectType() {
-        return 0;
     }
 }

@@ -9,16 +9,15 @@ import asam.d.MCDValue;
 public class JobApi implements MCDJobApi {
 
     private MCDResult finalResult;
-    private int intermediateResults;
 
     @Override
     public MCDValue createValue(int dataType) {
         return new Value(dataType);
     }
 
+    /** Intermediate results go to no client here. */
     @Override
     public void sendIntermediateResults(MCDResults results) {
-        intermediateResults++;
     }
 
     @Override

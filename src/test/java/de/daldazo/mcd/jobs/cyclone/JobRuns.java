@@ -1,7 +1,6 @@
 package de.daldazo.mcd.jobs.cyclone;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -11,7 +10,7 @@ import asam.d.MCDResponseParameter;
 import asam.d.MCDResponseParameters;
 import dserver.Runner;
 
-/** Runs a job the way the runner does, on an ECU file of the tests, logging below target/. */
+/** Runs a job the way the runner does, on an ECU file of the tests. */
 final class JobRuns {
 
     static final String ECU = "src/test/resources/ecu.txt";
@@ -20,9 +19,6 @@ final class JobRuns {
     }
 
     static Runner.Run run(String job, String... args) throws Exception {
-        Path home = Path.of("target", "test-home").toAbsolutePath();
-        Files.createDirectories(home);
-        System.setProperty("user.home", home.toString());
         List<String> all = new ArrayList<>(List.of(job, "--ecu", ECU));
         all.addAll(Arrays.asList(args));
         return Runner.run(all.toArray(new String[0]));

@@ -12,8 +12,8 @@ import asam.job.FlashJobTemplate;
 import asam.job.SingleEcuJobTemplate;
 
 /**
- * <code>&lt;job class&gt; [NAME=VALUE ...] [--ecu FILE] [--link NAME] [--flash FILE]</code>: loads the job's
- * declaration, sets the inputs (dotted names reach into structures), opens the stand-in link on the
+ * <code>&lt;job class&gt; [NAME=VALUE ...] [--ecu FILE] [--link NAME] [--flash FILE]</code>: loads
+ * the job's declaration, sets the inputs (dotted names reach into structures), opens the stand-in link on the
  * ECU file, creates the job class by name, calls execute (a flash job with the flash session read
  * from the flash file) and prints the final result the job sent.
  */

@@ -108,9 +108,7 @@ public class NamedService extends Primitive {
             }
         }
         Parameters parameters = Parameters.of(List.of(dataIdent, record));
-        TextTableElement element = dataIdent.textTableElement(did);
-        parameters.getItemByName("DataIdent").setValue(
-                new Value(18, element == null ? String.format("%04X", did) : element.longName));
+        parameters.getItemByName("DataIdent").setValue(textValue(dataIdent, did, 4));
         int offset = 3;
         Parameters items = parameters.getItemByName("DataRecor").getParameters();
         for (int i = 0; i < items.getCount(); i++) {
@@ -143,7 +141,7 @@ public class NamedService extends Primitive {
         Parameters records = parameters.getItemByName("DTCAndStatuRecor").getParameters();
         for (int offset = 3; offset + 4 <= answer.length; offset += 4) {
             Parameters record = records.addElement().getParameters();
-            long code = ((answer[offset] & 0xFFL) << 16) | ((answer[offset + 1] & 0xFF) << 8) | (answer[offset + 2] & 0xFF);
+            long code = dtcCode(answer, offset);
             Parameter dtc = record.getItemByName("DTC");
             dtc.setValue(new Value(20, code));
             dtc.dbDtc = link.dtcDatabase.get(code);
@@ -164,8 +162,7 @@ public class NamedService extends Primitive {
         for (int offset = 6; offset + 2 <= answer.length; offset += 2) {
             Parameters record = records.addElement().getParameters();
             Parameter number = record.getItemByName("PA_DTCExtenDataRecorNumbe");
-            TextTableElement element = number.db.textTableElement(answer[offset] & 0xFF);
-            number.setValue(new Value(18, element == null ? Hex.toHex(new byte[] {answer[offset]}) : element.longName));
+            number.setValue(textValue(number.db, answer[offset] & 0xFF, 2));
             record.getItemByName("PA_ExtenDataRecorCount").setValue(new Value(13, (long) (answer[offset + 1] & 0xFF)));
         }
         return parameters;
@@ -179,8 +176,7 @@ public class NamedService extends Primitive {
         Parameters parameters = decodeDtcRecord(answer, 0x04);
         if (answer.length >= 8) {
             Parameter number = parameters.getItemByName("DTCSnapsRecorNumbe");
-            TextTableElement element = number.db.textTableElement(answer[6] & 0xFF);
-            number.setValue(new Value(18, element == null ? Hex.toHex(new byte[] {answer[6]}) : element.longName));
+            number.setValue(textValue(number.db, answer[6] & 0xFF, 2));
             parameters.getItemByName("DTCSnapsRecorNumbeOfIdent").setValue(new Value(13, (long) (answer[7] & 0xFF)));
             parameters.getItemByName("SnapsData").setValue(new Value(3, Arrays.copyOfRange(answer, 8, answer.length)));
         }
@@ -193,10 +189,21 @@ public class NamedService extends Primitive {
             throw new MCDException("answer " + Hex.toHex(answer) + " does not fit " + db.shortName);
         }
         Parameters parameters = Parameters.of(db.outputs);
-        long code = ((answer[2] & 0xFFL) << 16) | ((answer[3] & 0xFF) << 8) | (answer[4] & 0xFF);
+        long code = dtcCode(answer, 2);
         parameters.getItemByName("DTCMaskRecor").setValue(new Value(11, code));
         parameters.getItemByName("StatuOfDTC").setValue(new Value(13, (long) (answer[5] & 0xFF)));
         return parameters;
+    }
+
+    /** The 24-bit DTC at the offset. */
+    private static long dtcCode(byte[] answer, int offset) {
+        return ((answer[offset] & 0xFFL) << 16) | ((answer[offset + 1] & 0xFF) << 8) | (answer[offset + 2] & 0xFF);
+    }
+
+    /** A text-table value: the long name of the number's element, or the number in hex where none holds it. */
+    private static Value textValue(DbParameter declaration, long number, int hexDigits) {
+        TextTableElement element = declaration.textTableElement(number);
+        return new Value(18, element == null ? String.format("%0" + hexDigits + "X", number) : element.longName);
     }
 
     /** A structure of one-bit text tables, its first child the lowest bit, as one byte. */

@@ -115,12 +115,13 @@ public class MCD3_ChangDiagnSessi extends SingleEcuJobCyclone {
         log.infoJobExec( "*** Job Subfunction: executePreparedJobGuarded started ***");
 
         // This is preset so that a failure while reading the session input leaves "invalid input"
-        // as the result. Each later check overwrites it with a more specific failure before
-        // throwing.
+        // as the result. Once the input is read, a failure of the service itself leaves the plain
+        // "Failure". Each later check overwrites it with a more specific failure before throwing.
         setJobResultAndStatus(JobResult.FailureInvalidInput);
 
         log.infoJobExec( "Preparing to execute diagnostic service 10 XX");
         byte sessionNumber = extractDiagnosticSessionType();
+        setJobResultAndStatus(JobResult.Failure);
         // The request is service id 0x10 followed by the session byte as sub-function.
         byte[] requestPdu = new byte[] {0x10, sessionNumber};
 
@@ -229,8 +230,8 @@ public class MCD3_ChangDiagnSessi extends SingleEcuJobCyclone {
 
     private boolean isPositiveValidResponse(byte[] responsePdu, byte expectedSessionNumber) {
         // Under UDS the positive reply to service 0x10 is 0x50 (request id + 0x40), followed by
-        // the session byte echoed back.
-        return responsePdu[0] == (byte)0x50 && responsePdu[1] == expectedSessionNumber;
+        // the session byte echoed back and the two timings, 6 bytes in all.
+        return responsePdu.length == 6 && responsePdu[0] == (byte)0x50 && responsePdu[1] == expectedSessionNumber;
     }
 
     private boolean isNegativeResponse(byte[] responsePdu) {
@@ -239,18 +240,18 @@ public class MCD3_ChangDiagnSessi extends SingleEcuJobCyclone {
     }
 
     private void setParametersForNegativeResponse(byte[] responsePdu) throws MCDException {
-        byte nrc = responsePdu[2];
-        // The NRC is logged and stored as a signed decimal, e.g. 0x31 gives "49".
+        int nrc = responsePdu[2] & 0xFF;
+        // The NRC is logged and stored as an unsigned decimal, e.g. 0x31 gives "49", 0x88 "136".
         log.infoDiagnExec("NRC = " + nrc);
         setValue(opaNrc, "" + nrc);
         setJobResultAndStatus(JobResult.FailureNegativeResponse);
     }
 
     private void setParametersForPositiveResponse(byte[] responsePdu) throws MCDException {
-        // Bytes 2..3 are read big-endian as a signed short, e.g. 0x00 0x32 gives 50.
-        int p2ServerMax = ByteBuffer.wrap(responsePdu, 2, 2).getShort();
+        // Bytes 2..3 are read big-endian as an unsigned short, e.g. 0x00 0x32 gives 50.
+        int p2ServerMax = ByteBuffer.wrap(responsePdu, 2, 2).getShort() & 0xFFFF;
         // Bytes 4..5 are scaled by 10, e.g. 0x01 0xF4 = 500 gives 5000.
-        int p2StarServerMax = ByteBuffer.wrap(responsePdu, 4, 2).getShort() * 10;
+        int p2StarServerMax = (ByteBuffer.wrap(responsePdu, 4, 2).getShort() & 0xFFFF) * 10;
         setValue(opaP2ServeMax, "" + p2ServerMax);
         setValue(opaP2StarServeMax, "" + p2StarServerMax);
         setJobResultAndStatus(JobResult.Success);

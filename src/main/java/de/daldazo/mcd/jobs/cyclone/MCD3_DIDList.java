@@ -228,16 +228,17 @@ public class MCD3_DIDList extends SingleEcuJobCyclone {
 
         final List<Integer> dids = new LinkedList<>();
 
-        try {
-            final String[] ipaDidsArray = ipaDidsString.split("\\s*;\\s*");
-            for (String ipaDid: ipaDidsArray) {
+        final String[] ipaDidsArray = ipaDidsString.split("\\s*;\\s*");
+        for (String ipaDid: ipaDidsArray) {
+            // An entry that is not hex is logged and skipped; the entries after it are still read.
+            try {
                 // replace removes every "0x" in the token, not only a leading one.
                 ipaDid = ipaDid.toLowerCase().replace("0x", "");
                 final int didNumeric = Integer.parseInt(ipaDid, 16);
                 dids.add(didNumeric);
+            } catch (RuntimeException e) {
+                log.errorJobExec("Problem getting IPA_DIDs", e);
             }
-        } catch (RuntimeException e) {
-            log.errorJobExec("Problem getting IPA_DIDs", e);
         }
 
         if (dids.isEmpty()) {

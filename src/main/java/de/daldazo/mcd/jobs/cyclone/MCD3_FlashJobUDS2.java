@@ -143,7 +143,7 @@ public class MCD3_FlashJobUDS2 implements FlashJobTemplate {
 								
 						} else {
 							// Use only non-SBL data blocks if no order is given
-							if (!getFlashDataBlockType(actFlashDataBlock).equals("SBL")) {
+							if (!"SBL".equals(getFlashDataBlockType(actFlashDataBlock))) {
 								// Without an order, the non-SBL blocks keep the order of the
 								// session.
 								flashBlocks.add(actFlashDataBlock);
@@ -152,6 +152,9 @@ public class MCD3_FlashJobUDS2 implements FlashJobTemplate {
 					}
 				}
 				
+				// Names in the order that no data block has (or empty ones) leave no block at their position
+				flashBlocks.removeAll(Collections.singleton(null));
+
 				// Evaluate data blocks with flashware data in correct order
 				for (MCDDbFlashDataBlock actFlashBlock: flashBlocks) {					
 					MCDDbFlashSegments mcdFlashSegments = null;

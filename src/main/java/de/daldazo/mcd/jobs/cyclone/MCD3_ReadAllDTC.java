@@ -611,6 +611,12 @@ public class MCD3_ReadAllDTC extends SingleEcuJobCyclone {
 		log.debugJobExec("End Calculation of DTC");
 
 		try {
+			jobLL.removeDiagComPrimitive(mcdDiagCommTmp);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		try {
 			// This lists the whole OPA_JobResul tree as filled at this point.
 			plh.listResponseParameters(rps_OPA_JobResul);
 		} catch (MCDException e1) {

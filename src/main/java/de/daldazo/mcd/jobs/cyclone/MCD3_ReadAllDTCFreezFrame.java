@@ -565,10 +565,10 @@ public class MCD3_ReadAllDTCFreezFrame extends SingleEcuJobCyclone {
 									int dataType = opaRpDtc.getParameters().getItemByName("GlobaRealTime").getDataType();
 									String time = "0"; 
 									if(dataType == 11) {
-										int numericTime = 123;
+										int numericTime = 0;
 										time = "" + numericTime;
 									}else if (dataType == 4) {
-										double numericTime = 123.456;
+										double numericTime = 0.0;
 										time = "" + numericTime;										
 									}
 
@@ -582,8 +582,8 @@ public class MCD3_ReadAllDTCFreezFrame extends SingleEcuJobCyclone {
 										// Eigener try and catch Block
 										try {
 											// The extended read and the snapshot read sit in
-											// separate try blocks with empty catches. A failure in
-											// one still lets the other run and does not stop the
+											// separate try blocks whose catches only log. A failure
+											// in one still lets the other run and does not stop the
 											// DTC loop.
 											DtcExtendedResult tmpDtcExtendedResult = dtcH.getExtendedDtcInformationRaw(jobLL, TmpTroubleCodeValue);
 											log.debugJobExec(" DTC dtcH.getExtendedDtcInformationRaw finished");
@@ -648,6 +648,7 @@ public class MCD3_ReadAllDTCFreezFrame extends SingleEcuJobCyclone {
 												log.debugJobExec(" DTC String added Operation Counter 10" + String.valueOf(tmpDtcExtendedResult.getOperaCycleCount10()));
 											}
 										}catch (Exception e) {
+											log.warnJobExec("Could not read the extended data of the DTC", e);
 										}
 										// eigener Try / Catch Block Ende											
 										
@@ -678,6 +679,7 @@ public class MCD3_ReadAllDTCFreezFrame extends SingleEcuJobCyclone {
 												readAllDtcSf_EopStruct.setOpaUsedDTCSnapShot(opaRpDtc, tmpDtcresult.getUsedSnapshot());
 											}
 										}catch (Exception e) {
+											log.warnJobExec("Could not read the snapshot data of the DTC", e);
 										}								
 			
 										log.debugJobExec(" DTC Parse C-3");
@@ -710,6 +712,12 @@ public class MCD3_ReadAllDTCFreezFrame extends SingleEcuJobCyclone {
 		}
 		} // responseCount
 		
+		try {
+			jobLL.removeDiagComPrimitive(mcdDiagCommTmp);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
 	    // zum Testen, Ausgeben aller Parameter
 		log.traceJobExec("OPA Parameter PLH");
 		// This listing runs on every path, including when no response was parsed.

@@ -593,10 +593,10 @@ public class MCD3_ReadAllDTCFreezFrameClassic extends SingleEcuJobCyclone  {
 														// that case neither the count nor the support flag
 														// is written for this entry.
 														readAllDtcSF_EOPh.setOpaOperaCycleCount2(opaRpDtc, Long.valueOf(TmpDtcCounter));
-														readAllDtcSF_EOPh.setOpaOperaCycleCount2Sup(opaRpDtc, "true");
+														readAllDtcSF_EOPh.setOpaOperaCycleCount2Sup(opaRpDtc, "TRUE");
 													}
 													else {
-														readAllDtcSF_EOPh.setOpaOperaCycleCount2Sup(opaRpDtc, "false");
+														readAllDtcSF_EOPh.setOpaOperaCycleCount2Sup(opaRpDtc, "FALSE");
 													}
 												}
 												catch (Exception e3 ) {
@@ -648,6 +648,12 @@ public class MCD3_ReadAllDTCFreezFrameClassic extends SingleEcuJobCyclone  {
 							
 		}
 		
+		try {
+			jobLL.removeDiagComPrimitive(mcdDiagCommTmp);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
 		log.traceJobExec("OPA Parameter PLH");
 		// Lists the OPA result for tracing on every path, including failed ones.
 		plh.listResponseParameters(rps_OPA_JobResul);

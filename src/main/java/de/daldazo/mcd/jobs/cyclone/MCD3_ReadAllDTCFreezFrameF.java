@@ -520,10 +520,10 @@ String								jobVersionNumber				= "ReadAllDTCFreezeFrameF_2024_07_23_V1";
 										int dataType = opaRpDtc.getParameters().getItemByName("GlobaRealTime").getDataType();
 										String time = "0";
 										if (dataType == 11) {
-											int numericTime = (int) 123;
+											int numericTime = (int) 0;
 											time = "" + numericTime;
 										} else if (dataType == 4) {
-											double numericTime = (double) 123.456;
+											double numericTime = (double) 0.0;
 											time = "" + numericTime;
 										}
 										readAllDtcSf_EopStruct.setOpaGlobaRealTime(opaRpDtc, time);
@@ -582,6 +582,7 @@ String								jobVersionNumber				= "ReadAllDTCFreezeFrameF_2024_07_23_V1";
 													log.debugJobExec(" DTC String added Operation Counter 10" + String.valueOf(tmpDtcExtendedResult.getOperaCycleCount10()));
 												}
 											} catch (Exception ex){
+												log.warnJobExec("Could not read the extended data of the DTC", ex);
 											}
 
 											// additional snapshot data
@@ -602,6 +603,7 @@ String								jobVersionNumber				= "ReadAllDTCFreezeFrameF_2024_07_23_V1";
 													readAllDtcSf_EopStruct.setOpaUsedDTCSnapShot(opaRpDtc,tmpDtcresult.getUsedSnapshot());
 												}
 											} catch (Exception ex) {
+												log.warnJobExec("Could not read the snapshot data of the DTC", ex);
 											}
 
 											log.debugJobExec(" DTC Parse C-3");
@@ -631,6 +633,12 @@ String								jobVersionNumber				= "ReadAllDTCFreezeFrameF_2024_07_23_V1";
 				ex.printStackTrace();
 				log.fatalDiagnExec("Execution of Diag Comm Failed - ResponseCount1");
 			}
+		}
+
+		try {
+			jobLL.removeDiagComPrimitive(mcdDiagCommTmp);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		log.traceJobExec("OPA Parameter PLH");

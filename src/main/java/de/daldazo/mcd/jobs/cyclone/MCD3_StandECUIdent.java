@@ -147,14 +147,14 @@ public class MCD3_StandECUIdent extends SingleEcuJobCyclone {
 
             // OPA_JobStatusInfor
             mcdV_Opa_JobStatusInfor = jobApi.createValue(18);
-            mcdV_Opa_JobStatusInfor.setUnicode2string("Job Completed Without Errors");
+            mcdV_Opa_JobStatusInfor.setUnicode2string("Reading Identication Failed");
             rp_OPA_JobStatusInfor.setValue(mcdV_Opa_JobStatusInfor);
 
             // OPA_JobStatusCode
             mcdV_Opa_JobStatusCode = jobApi.createValue(11);
-            // The starting code is 1, the same value execute writes on failure. execute overwrites
-            // both status parameters in either case, so this value stands only if setting the
-            // final status fails.
+            // Text and code start as the pair execute writes on failure. execute overwrites both
+            // status parameters in either case, so they stand only if setting the final status
+            // fails.
             mcdV_Opa_JobStatusCode.setUint32(1L);
             rp_OPA_JobStatusCode.setValue(mcdV_Opa_JobStatusCode);
 

@@ -309,6 +309,7 @@ public abstract class SingleEcuJobCyclone implements SingleEcuJobTemplate {
                 }
 
             }
+            jobLL.removeDiagComPrimitive(mcdDiagCommVis);
         } catch (MCDException e) {
             e.printStackTrace();
         }

@@ -243,10 +243,10 @@ public class ParamListsHelper {
 			}
 			
 			MCDResponseParameters mcdChildList = mcdParameter.getParameters();
-			this.log.traceJobExec("  *PLH-pS* parseResponseStructure: Count of Childs: " + mcdChildList.getCount());
 			
 			// The child list is read once. Children are listed only when there is at least one.
 			if (mcdChildList != null) {
+				this.log.traceJobExec("  *PLH-pS* parseResponseStructure: Count of Childs: " + mcdChildList.getCount());
 				if (mcdChildList.getCount() > 0) {
 					listResponseParameters(mcdChildList);
 				}	
@@ -271,9 +271,9 @@ public class ParamListsHelper {
 			}
 			
 			MCDRequestParameters mcdChildList = mcdParameter.getParameters();
-			this.log.traceJobExec("  *PLH-pS* parseResponseStructure: Count of Childs: " + mcdChildList.getCount());
 			
 			if (mcdChildList != null) {
+				this.log.traceJobExec("  *PLH-pS* parseResponseStructure: Count of Childs: " + mcdChildList.getCount());
 				if (mcdChildList.getCount() > 0) {
 					listInputParameters(mcdChildList);
 				}	

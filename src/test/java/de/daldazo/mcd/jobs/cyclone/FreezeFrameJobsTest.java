@@ -46,17 +46,20 @@ class FreezeFrameJobsTest {
         Runner.Run run = run("MCD3_ReadAllDTCFreezFrameClassic", MASK);
         assertEquals("2", value(run, "OPA_JobResul.NumbeOfDTCs"));
         assertEquals("3", value(run, FIRST + "OperaCycleCount2"));
+        assertEquals("TRUE", value(run, FIRST + "OperaCycleCount2Sup"));
         assertEquals("7", value(run, SECOND + "OperaCycleCount2"));
     }
 
     @Test
     void bodyControlModuleLinkReadsNoEnvironmentData() throws Exception {
-        for (String job : new String[] {"MCD3_ReadAllDTCFreezFrame", "MCD3_ReadAllDTCFreezFrameClassic"}) {
+        for (String job : new String[] {"MCD3_ReadAllDTCFreezFrame", "MCD3_ReadAllDTCFreezFrameF",
+                "MCD3_ReadAllDTCFreezFrameClassic"}) {
             Runner.Run run = run(job, MASK, "--link", "LL_BodyContrModulCycUDS");
             assertEquals("2", value(run, "OPA_JobResul.NumbeOfDTCs"));
             assertEquals("P0123", value(run, FIRST + "DisplTroubCode"));
-            assertEquals("555", value(run, FIRST + "OperaCycleCount2"));
-            assertEquals("777", value(run, FIRST + "KmMilea"));
+            assertEquals("0", value(run, FIRST + "OperaCycleCount2"));
+            assertEquals("0", value(run, FIRST + "KmMilea"));
+            assertEquals(0.0, Double.parseDouble(value(run, FIRST + "GlobaRealTime")));
         }
     }
 }

@@ -40,6 +40,7 @@ class MCD3_ChangDiagnSessiTest {
         assertEquals("Failure - negative response", value(negative, "OPA_JobResul"));
         assertEquals("4", value(negative, "OPA_JobStatu"));
         assertEquals("34", value(negative, "OPA_NRC"));
+        assertEquals("136", value(run("MCD3_ChangDiagnSessi", "IPA_DiagnSessiType=04"), "OPA_NRC"));
 
         Runner.Run wrongLength = run("MCD3_ChangDiagnSessi", "IPA_DiagnSessiType=supplierSession");
         assertEquals("Failure - invalid response", value(wrongLength, "OPA_JobResul"));

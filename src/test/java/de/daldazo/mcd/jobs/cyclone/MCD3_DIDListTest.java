@@ -33,6 +33,13 @@ class MCD3_DIDListTest {
     }
 
     @Test
+    void invalidEntryIsSkippedAndTheLaterOnesAreRead() throws Exception {
+        Runner.Run run = run("MCD3_DIDList", "IPA_DIDs=F190;zz;F18C");
+        assertEquals(2, output(run, "OPA_JobResul").getParameters().getCount());
+        assertEquals(String.valueOf(0xF18C), value(run, "OPA_JobResul.1.DID"));
+    }
+
+    @Test
     void negativeAnswerStaysEmptyButMissingOrWrongAnswerIsAnError() throws Exception {
         Runner.Run negative = run("MCD3_DIDList", "IPA_DIDs=F124");
         assertEquals("Job Completed", value(negative, "OPA_JobStatuInfor"));

@@ -46,6 +46,13 @@ class MCD3_FlashJobUDS2Test {
     }
 
     @Test
+    void orderNameOfNoBlockIsSkipped() throws Exception {
+        Runner.Run run = flash("boot.vbf||other.vbf|code.vbf|data.vbf");
+        assertNull(run.failure);
+        assertEquals(List.of("S_Boot", "S_Code1", "S_Code2", "S_Data"), segments(run));
+    }
+
+    @Test
     void nameGivenTwiceOrBlockMissingFromOrderFails() throws Exception {
         Runner.Run twice = flash("boot.vbf|code.vbf|data.vbf|code.vbf");
         assertInstanceOf(IllegalArgumentException.class, twice.failure);

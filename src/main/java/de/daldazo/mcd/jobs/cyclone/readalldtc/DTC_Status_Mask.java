@@ -145,8 +145,8 @@ public class DTC_Status_Mask {
 		log.traceJobExec("*DTCSM-fillReqP: setValue to Parameter");
 		Boolean setValueWorks = false;
 		// One try block covers all eight writes. If write number k fails, parameters 1 to k-1 keep
-		// their new values and the rest keep their old ones. The exception is only logged, so the
-		// caller sees a normal return.
+		// their new values and the rest keep their old ones. The exception is logged and passed on
+		// to the caller.
 		try {
 			mcdRP_SM_WarniIndicReque.setValue(mcdV_WarniIndicReque);
 			log.traceJobExec("*DTCSM-fillReqP: setValue to Parameter 1");
@@ -169,18 +169,21 @@ public class DTC_Status_Mask {
 		catch (Exception e) {
 			e.printStackTrace();
 			log.errorJobExec("*DTCSM-fillReqP: Error in setValue to Parameter");
+			throw e;
 		}
-		// Only WarniIndicReque is inspected here, whichever write failed. These calls are outside
-		// any try, so an MCDException raised while reading them leaves the method.
-		if(!setValueWorks) {
-			log.errorJobExec("*DTCSM-fillReqP: mcdV_WarniIndicReque - ShortName" + mcdV_WarniIndicReque.getDataType());
-			log.errorJobExec("*DTCSM-fillReqP: mcdV_WarniIndicReque - ShortName" + mcdV_WarniIndicReque.getValueAsString());
-			if(mcdV_WarniIndicReque.getDataType() == 14)
-				log.errorJobExec("*DTCSM-fillReqP: mcdV_WarniIndicReque - ShortName" + mcdV_WarniIndicReque.getUnicode2string());
-			log.errorJobExec("*DTCSM-fillReqP: mcdRP_SM_WarniIndicReque - ShortName" + mcdRP_SM_WarniIndicReque.getValue().getDataType());
-			log.errorJobExec("*DTCSM-fillReqP: mcdRP_SM_WarniIndicReque - ShortName" + mcdRP_SM_WarniIndicReque.getValue().getValueAsString());
-			if(mcdRP_SM_WarniIndicReque.getValue().getDataType() == 14)
-				log.errorJobExec("*DTCSM-fillReqP: mcdRP_SM_WarniIndicReque - ShortName" + mcdRP_SM_WarniIndicReque.getValue().getUnicode2string());
+		// Only WarniIndicReque is inspected here, whichever write failed. An MCDException raised
+		// while reading it leaves the method in place of the write's.
+		finally {
+			if(!setValueWorks) {
+				log.errorJobExec("*DTCSM-fillReqP: mcdV_WarniIndicReque - ShortName" + mcdV_WarniIndicReque.getDataType());
+				log.errorJobExec("*DTCSM-fillReqP: mcdV_WarniIndicReque - ShortName" + mcdV_WarniIndicReque.getValueAsString());
+				if(mcdV_WarniIndicReque.getDataType() == 14)
+					log.errorJobExec("*DTCSM-fillReqP: mcdV_WarniIndicReque - ShortName" + mcdV_WarniIndicReque.getUnicode2string());
+				log.errorJobExec("*DTCSM-fillReqP: mcdRP_SM_WarniIndicReque - ShortName" + mcdRP_SM_WarniIndicReque.getValue().getDataType());
+				log.errorJobExec("*DTCSM-fillReqP: mcdRP_SM_WarniIndicReque - ShortName" + mcdRP_SM_WarniIndicReque.getValue().getValueAsString());
+				if(mcdRP_SM_WarniIndicReque.getValue().getDataType() == 14)
+					log.errorJobExec("*DTCSM-fillReqP: mcdRP_SM_WarniIndicReque - ShortName" + mcdRP_SM_WarniIndicReque.getValue().getUnicode2string());
+			}
 		}
 		
 		log.traceJobExec("*DTCSM: fillMCDRequestParameter - Ende");
@@ -294,7 +297,8 @@ public class DTC_Status_Mask {
 		log.traceJobExec("*DTCSM-fillResP: setValue to Parameter");
 		// The writes are grouped in pairs, and each pair has its own try block. A failure skips
 		// the rest of its pair, but the following pairs are still written. Only the step trace
-		// lines show which bits were set.
+		// lines show which bits were set; the first failure is passed on to the caller at the end.
+		MCDException setValueError = null;
 		try {
 			mcdRP_SM_WarniIndicReque.setValue(mcdV_WarniIndicReque);
 			log.traceJobExec("*DTCSM-fillResP: setValue to Parameter - Step 1");
@@ -302,9 +306,10 @@ public class DTC_Status_Mask {
 			mcdRP_SM_TestNotComplThisOperaCycle.setValue(mcdV_TestNotComplThisOperaCycle);
 			log.traceJobExec("*DTCSM-fillResP: setValue to Parameter - Step 2");
 		}
-		catch (Exception e) {
+		catch (MCDException e) {
 			e.printStackTrace();
 			log.errorJobExec("*DTCSM-fillResP: setValue to Parameter - Error in Block 1");
+			if (setValueError == null) setValueError = e;
 			// These calls run inside the catch, so an MCDException they raise is not caught here
 			// and leaves the method.
 			log.errorJobExec("*DTCSM-fillResP: setValue to Parameter - mcdRP_SM_WarniIndicReque.getDataType() :" + mcdRP_SM_WarniIndicReque.getDataType());
@@ -317,9 +322,10 @@ public class DTC_Status_Mask {
 			mcdRP_SM_TestNotComplSinceLastClear.setValue(mcdV_TestNotComplSinceLastClear);
 			log.traceJobExec("*DTCSM-fillResP: setValue to Parameter - Step 4");
 		}
-		catch (Exception e) {
+		catch (MCDException e) {
 			e.printStackTrace();
 			log.errorJobExec("*DTCSM-fillResP: setValue to Parameter - Error in Block 2");
+			if (setValueError == null) setValueError = e;
 		}
 		try {
 			mcdRP_SM_ConfiDTC.setValue(mcdV_ConfiDTC);
@@ -328,9 +334,10 @@ public class DTC_Status_Mask {
 			mcdRP_SM_PendiDTC.setValue(mcdV_PendiDTC);
 			log.traceJobExec("*DTCSM-fillResP: setValue to Parameter - Step 6");
 		}
-		catch (Exception e) {
+		catch (MCDException e) {
 			e.printStackTrace();
 			log.errorJobExec("*DTCSM-fillResP: setValue to Parameter - Error in Block 3");
+			if (setValueError == null) setValueError = e;
 		}
 		try {
 			mcdRP_SM_TestFaileThisOperaCycle.setValue(mcdV_TestFaileThisOperaCycle);
@@ -339,12 +346,14 @@ public class DTC_Status_Mask {
 			mcdRP_SM_TestFaile.setValue(mcdV_TestFaile);
 			log.traceJobExec("*DTCSM-fillResP: setValue to Parameter - Step 8");
 		}
-		catch (Exception e) {
+		catch (MCDException e) {
 			e.printStackTrace();
 			log.errorJobExec("*DTCSM-fillResP: setValue to Parameter - Error in Block 4");
+			if (setValueError == null) setValueError = e;
 		}
 		
 		log.traceJobExec("*DTCSM: fillMCDResponseParameter Ende");
+		if (setValueError != null) throw setValueError;
 
 	}
 	/**
@@ -354,10 +363,10 @@ public class DTC_Status_Mask {
 	 * @param targetMcdRPStatusMask Target- MCD-Statusmask-Requestparameters
 	 */
 
-	public void copyMCDReqP2MCDRepP(MCDRequestParameter sourceMcdRPStatusMask, MCDRequestParameter targetMcdRPStatusMask) {
-		// Any exception, including runtime ones, ends the copy at the failing parameter and is
-		// only logged. Earlier targets keep the copied values and later ones their old values, and
-		// the caller sees a normal return.
+	public void copyMCDReqP2MCDRepP(MCDRequestParameter sourceMcdRPStatusMask, MCDRequestParameter targetMcdRPStatusMask) throws MCDException {
+		// Any exception, including runtime ones, ends the copy at the failing parameter; it is
+		// logged and passed on to the caller. Earlier targets keep the copied values and later
+		// ones their old values.
 		try {
 			log.traceJobExec("*DTCSM: copyMCDRequestParameter");
 
@@ -394,6 +403,7 @@ public class DTC_Status_Mask {
 		catch (Exception e) {
 			e.printStackTrace();
 			log.errorJobExec("Error in copyMCDRequestParameter");
+			throw e;
 		}
 	}
 

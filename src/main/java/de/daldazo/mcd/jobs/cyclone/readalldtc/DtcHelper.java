@@ -145,6 +145,7 @@ public class DtcHelper
             {
                 this.log.errorJobExec( "mcdResultDiagCommTmp is null" );
             }
+            jobLL.removeDiagComPrimitive( mcdDiagCommTmp );
         }
         catch( Exception e )
         {
@@ -369,6 +370,7 @@ public class DtcHelper
             {
                 this.log.errorJobExec( "mcdResultDiagCommTmp is null" );
             }
+            jobLL.removeDiagComPrimitive( mcdDiagCommTmp );
         }
         catch( Exception e )
         {
@@ -585,6 +587,7 @@ public class DtcHelper
             {
                 this.log.errorJobExec( "mcdResultDiagCommTmp is null" );
             }
+            jobLL.removeDiagComPrimitive( mcdDiagCommTmp );
         }
         catch( Exception e )
         {
@@ -665,8 +668,8 @@ public class DtcHelper
                                 this.log.debugJobExec( "Snapshot Data : float BB [2] " + bbTmp.get( 2 ) );
                                 this.log.debugJobExec( "Snapshot Data : float BB [3] " + bbTmp.get( 3 ) );
 
-                                // identifier DD01 at bytes 14/15, following DD00
-                                if( (int) responseBF[14] == -35 && (int) responseBF[15] == 1 )
+                                // identifier DD01 at bytes 14/15, following DD00, if the response goes on
+                                if( responseBF.length > 15 && (int) responseBF[14] == -35 && (int) responseBF[15] == 1 )
                                 {
                                     // When DD00 comes first, its four value bytes end at index 13,
                                     // so the next identifier is expected at 14/15 and its three
@@ -852,6 +855,7 @@ public class DtcHelper
             {
                 this.log.errorJobExec( "mcdResultDiagCommTmp is null" );
             }
+            jobLL.removeDiagComPrimitive( mcdDiagCommTmp );
         }
         catch( Exception e )
         {

@@ -362,7 +362,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct
                 {
                     mcdV_OPA_OperaCycleCount2 = jobApi.createValue(11);
                     log.debugJobExec("mcdV_OPA_OperaCycleCount2 created");
-                    mcdV_OPA_OperaCycleCount2.setUint32(555);
+                    mcdV_OPA_OperaCycleCount2.setUint32(0);
                     log.debugJobExec("Value setted");
                     rp_OPA_OperaCycleCount2.setValue(mcdV_OPA_OperaCycleCount2);
                     log.debugJobExec("Value added to rp");
@@ -430,7 +430,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct
                 {
                     mcdV_OPA_KmMilea = jobApi.createValue(11);
                     log.debugJobExec("mcdV_OPA_KmMilea created");
-                    mcdV_OPA_KmMilea.setUint32(777);
+                    mcdV_OPA_KmMilea.setUint32(0);
                     log.debugJobExec("Value setted");
                     rp_OPA_KmMilea.setValue(mcdV_OPA_KmMilea);
                     log.debugJobExec("Value added to rp");
@@ -463,10 +463,9 @@ public class ReadAllDtcFreezeFrameSF_EopStruct
                     mcdV_OPA_FreezDataByteField = jobApi.createValue(3);
                     log.debugJobExec("mcdV_OPA_FreezDataByteField created");
 
-                    // These four bytes are the starting content of the byte field.
-                    // addOpaFreezDataByteField appends after them, so they stay at the front
-                    // unless setOpaFreezDataByteField replaces the whole field.
-                    byte[] testBF = new byte[] {0x01,0x23,0x4A,0x7F};
+                    // The byte field starts empty. addOpaFreezDataByteField appends to it, and
+                    // setOpaFreezDataByteField replaces the whole field.
+                    byte[] testBF = new byte[] {};
 
                     mcdV_OPA_FreezDataByteField.setBytefield(testBF);
                     log.debugJobExec("Value setted");
@@ -600,7 +599,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct
     }
 
     /**
-     * Returns true only when the type code is 14, the text is found in the text table and the
+     * Returns true only when the type code is 18, the text is found in the text table and the
      * read-back equals it. An unknown text leaves the value unchanged.
      */
     public Boolean setOpaOperaCycleCount2Sup(MCDResponseParameter opaRp, boolean in) {
@@ -613,7 +612,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct
             if (in) {inString = "TRUE";}else{inString = "FALSE";}
             MCDResponseParameter mcdRPTmp = opaRp.getParameters().getItemByName("OperaCycleCount2Sup");
             MCDValue mcdV_tmp = mcdRPTmp.getValue();
-            if (mcdV_tmp.getDataType() == 14) {
+            if (mcdV_tmp.getDataType() == 18) {
                 if (checkTextTable(mcdRPTmp,inString)) {
                     mcdV_tmp.setUnicode2string(inString);
                     if (!opaRp.getParameters().getItemByName("OperaCycleCount2Sup").getValue().getUnicode2string().equals(inString)) {
@@ -672,7 +671,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct
         try {
             MCDResponseParameter mcdRPTmp = opaRp.getParameters().getItemByName("UsedDTCSnapShot");
             MCDValue mcdV_tmp = opaRp.getParameters().getItemByName("UsedDTCSnapShot").getValue();
-            if (mcdV_tmp.getDataType() == 14) {
+            if (mcdV_tmp.getDataType() == 18) {
                 if (checkTextTable(mcdRPTmp,inString)) {
                     mcdV_tmp.setUnicode2string(inString);
                     if (!opaRp.getParameters().getItemByName("UsedDTCSnapShot").getValue().getUnicode2string().equals(inString)) {
@@ -734,6 +733,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct
             MCDValue value = paramToSet.getValue();
             value.setValueAsString(inValue);
             paramToSet.setValue(value);
+            internalReturnValue = true;
             log.infoJobExec("Set Global Real Time = " + inValue);
         } catch (MCDException | RuntimeException e) {
             log.errorJobExec("Could not set Global Real Time: Error in setOpaGlobaRealTime", e);
@@ -752,6 +752,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct
             MCDValue value = paramToSet.getValue();
             value.setFloat32(inValueFloat);
             paramToSet.setValue(value);
+            internalReturnValue = true;
             log.infoJobExec("Set Global Real Time = " + inValueFloat);
         } catch (MCDException | RuntimeException e) {
             log.errorJobExec("Could not set Global Real Time: Error in setOpaGlobaRealTime", e);
@@ -799,7 +800,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct
             // Logs the current text before the type check, so the log shows the old value even if
             // the write is then refused.
             log.debugJobExec("setOpaKmMileaSup: "+mcdV_tmp.getUnicode2string());
-            if (mcdV_tmp.getDataType() == 14) {
+            if (mcdV_tmp.getDataType() == 18) {
                 if (checkTextTable(mcdRPTmp,inString)) {
                     mcdV_tmp.setUnicode2string(inString);
                     if (!opaRp.getParameters().getItemByName("KmMileaSup").getValue().getUnicode2string().equals(inString)) {
@@ -812,7 +813,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct
                 }
                 log.debugJobExec("setOpaKmMileaSup" + opaRp.getParameters().getItemByName("KmMileaSup").getValue().getUnicode2string());
             } else {
-                log.errorJobExec("Error in setOpaKmMileaSup - wrong DataType " + mcdV_tmp.getDataType()+" soll:"+14);
+                log.errorJobExec("Error in setOpaKmMileaSup - wrong DataType " + mcdV_tmp.getDataType()+" soll:"+18);
             }
         } catch (MCDException e) {e.printStackTrace();
             log.errorJobExec("Error in setOpaKmMileaSup - MCD Exception");

@@ -350,7 +350,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 					mcdV_OPA_OperaCycleCount2 = jobApi.createValue(11);
 					log.debugJobExec("mcdV_OPA_OperaCycleCount2 created");
 					// This value stays in the record unless setOpaOperaCycleCount2 is called.
-					mcdV_OPA_OperaCycleCount2.setUint32((long) 555);
+					mcdV_OPA_OperaCycleCount2.setUint32((long) 0);
 					log.debugJobExec("Value setted");
 					rp_OPA_OperaCycleCount2.setValue(mcdV_OPA_OperaCycleCount2);
 					log.debugJobExec("Value added to rp");
@@ -397,7 +397,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 					mcdV_OPA_KmMilea = jobApi.createValue(11);
 					log.debugJobExec("mcdV_OPA_KmMilea created");
 					// This value stays in the record unless setOpaKmMilea is called.
-					mcdV_OPA_KmMilea.setUint32((long) 777);
+					mcdV_OPA_KmMilea.setUint32((long) 0);
 					log.debugJobExec("Value setted");
 					rp_OPA_KmMilea.setValue(mcdV_OPA_KmMilea);
 					log.debugJobExec("Value added to rp");
@@ -418,12 +418,11 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 				}
 				try {
 					// Code 3 is what setOpaFreezDataByteField and addOpaFreezDataByteField check.
-					// addOpaFreezDataByteField appends after whatever is stored, so these four
-					// default bytes stay in front. Adding {9,8} gives six bytes, with the new ones
-					// at index 4 and 5. Only setOpaFreezDataByteField replaces them.
+					// The field starts empty, so addOpaFreezDataByteField appending {9,8} gives
+					// just those two bytes. setOpaFreezDataByteField replaces the whole field.
 					mcdV_OPA_FreezDataByteField = jobApi.createValue(3);
 					log.debugJobExec("mcdV_OPA_FreezDataByteField created");
-					byte[] testBF = {1,35,74,127};
+					byte[] testBF = {};
 					mcdV_OPA_FreezDataByteField.setBytefield(testBF);
 					log.debugJobExec("Value setted");
 					rp_OPA_FreezDataByteField.setValue(mcdV_OPA_FreezDataByteField);
@@ -587,8 +586,8 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 		 }
 	}
 	/**
-	 * Sets a text-table field. The value is written only when checkTextTable(opaRp, inString)
-	 * finds the string, and true is returned only if the read-back then matches. Wrong type, no
+	 * Sets a text-table field. The value is written only when checkTextTable finds the string in
+	 * the field's own text table, and true is returned only if the read-back then matches. Wrong type, no
 	 * match or MCDException all give false. The debug log after the block runs in every case with
 	 * type 18.
 	 */
@@ -599,7 +598,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 		try {
 		mcdV_tmp = opaRp.getParameters().getItemByName("OperaCycleCount2Sup").getValue();
 		if ((mcdV_tmp.getDataType()==18)){
-			if (checkTextTable(opaRp,inString)) {
+			if (checkTextTable(opaRp.getParameters().getItemByName("OperaCycleCount2Sup"),inString)) {
 				mcdV_tmp.setUnicode2string(inString);						
 				if (!(opaRp.getParameters().getItemByName("OperaCycleCount2Sup").getValue().getUnicode2string().equals(inString))) {
 					//kann eigentlich nicht sein, da ich hier den Value aktualisiere
@@ -663,7 +662,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 		try {
 		mcdV_tmp = opaRp.getParameters().getItemByName("UsedDTCSnapShot").getValue();
 		if ((mcdV_tmp.getDataType()==18)){
-			if (checkTextTable(opaRp,inString)) {
+			if (checkTextTable(opaRp.getParameters().getItemByName("UsedDTCSnapShot"),inString)) {
 				mcdV_tmp.setUnicode2string(inString);						
 				if (!(opaRp.getParameters().getItemByName("UsedDTCSnapShot").getValue().getUnicode2string().equals(inString))) {
 					//kann eigentlich nicht sein, da ich hier den Value aktualisiere
@@ -729,7 +728,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 		try {
 		mcdV_tmp = opaRp.getParameters().getItemByName("KmMileaSup").getValue();
 		if ((mcdV_tmp.getDataType()==18)){
-			if (checkTextTable(opaRp,inString)) {
+			if (checkTextTable(opaRp.getParameters().getItemByName("KmMileaSup"),inString)) {
 				mcdV_tmp.setUnicode2string(inString);						
 				if (!(opaRp.getParameters().getItemByName("KmMileaSup").getValue().getUnicode2string().equals(inString))) {
 					//kann eigentlich nicht sein, da ich hier den Value aktualisiere

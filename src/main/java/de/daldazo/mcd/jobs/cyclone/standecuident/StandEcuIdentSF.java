@@ -78,6 +78,7 @@ public class StandEcuIdentSF {
 	 		log.debugJobExec("DiagCommTmp - ErrorCode: "+mcdResultDiagCommTmp.getError().getCodeDescription());
 	 		log.infoDiagnExec("DiagComm: DS_ReadDataByIdentDID / Vehicle Identification Number executed with ErrorCode: "+mcdResultDiagCommTmp.getError().getCodeDescription());
 	 		mcdResponses = mcdResultDiagCommTmp.getResponses();
+	 		jobLL.removeDiagComPrimitive(mcdDiagCommTmp);
 	 		log.debugJobExec("DiagCommTmp - Responses Count:"+mcdResponses.getCount());
 	 		
 	 		
@@ -171,6 +172,7 @@ public class StandEcuIdentSF {
 	 		log.debugJobExec("DiagCommTmp - ErrorCode: "+mcdResultDiagCommTmp.getError().getCodeDescription());
 	 		log.infoDiagnExec("DiagComm: DS_ReadDataByIdentDID / ECUSeriaNumbe executed with ErrorCode: "+mcdResultDiagCommTmp.getError().getCodeDescription());
 	 		mcdResponses = mcdResultDiagCommTmp.getResponses();
+	 		jobLL.removeDiagComPrimitive(mcdDiagCommTmp);
 	 		log.debugJobExec("DiagCommTmp - Responses Count:"+mcdResponses.getCount());
 	 		
 	 		if (mcdResponses != null && mcdResponses.getCount() == 1) {
@@ -191,7 +193,7 @@ public class StandEcuIdentSF {
 						MCDResponseParameter mcdResponseParameter = mcdResponse.getResponseParameters().getItemByName("DataRecor");
 						log.debugDiagnExec("Contend of Data Recor" + plh.getMcdValueAsString(mcdResponseParameter.getValue()));
 						try {
-							returnMcdRP.setValue(mcdResponseParameter.getValue());
+							returnMcdRP = mcdResponseParameter;
 						}
 						catch (Exception e)	{
 							e.printStackTrace();
@@ -373,6 +375,7 @@ public class StandEcuIdentSF {
 			else {
 				log.errorDiagnExec("DID Name doesn`t exist: " + didString);
 			}
+			jobLL.removeDiagComPrimitive(mcdDiagCommTmp);
 
 
 	 		// mcdResponses is still null here when the DID name was not found. The null check
@@ -498,6 +501,7 @@ public class StandEcuIdentSF {
 			log.debugJobExec("DiagCommTmp - ErrorCode: "+mcdResultDiagCommTmp.getError().getCodeDescription());
 			log.infoDiagnExec("DiagComm: DS_ReadDataByIdentDID / Vehicle Identification Number executed with ErrorCode: "+mcdResultDiagCommTmp.getError().getCodeDescription());
 			mcdResponses = mcdResultDiagCommTmp.getResponses();
+			jobLL.removeDiagComPrimitive(mcdDiagCommTmp);
 			log.debugJobExec("DiagCommTmp - Responses Count:"+mcdResponses.getCount());
 
 

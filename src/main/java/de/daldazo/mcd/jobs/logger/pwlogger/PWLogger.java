@@ -121,7 +121,7 @@ public class PWLogger implements Logger {
             if (pLogLevel.getValue() < aLogLevel.getValue()) {
                 cal = Calendar.getInstance();
                 time = cal.getTime();
-                sDFormatter.applyPattern("yyyy.MM.dd-hh:mm:ss:SSS");
+                sDFormatter.applyPattern("yyyy.MM.dd-HH:mm:ss:SSS");
 
 
                 // Line layout is short level name, timestamp and message, separated by single

@@ -46,4 +46,12 @@ class DtcHelperEnvDataTest {
         assertArrayEquals(new byte[] {0x59, 0x04, 0x52, 0x34, 0x56, 0x08, 0x11, 0x01, (byte) 0xDD, 0x01, 0x00, 0x00, 0x64},
                 result.getResponseMessage());
     }
+
+    @Test
+    void snapshotWithRealTimeOnlyKeepsItsSnapshotNumber() throws Exception {
+        DtcSnapshotResult result = helper.getDtcSnapshotInformationRaw(link(), 0xD00001);
+        assertEquals(1.0f, result.getGlobalRealTime());
+        assertFalse(result.isTotalDistanceValid());
+        assertEquals("11", result.getUsedSnapshot());
+    }
 }

@@ -152,7 +152,7 @@ public class MCD3_FlashJobUDS2 implements FlashJobTemplate {
 					}
 				}
 				
-				// Names in the order that no data block has (or empty ones) leave no block at their position
+				// Empty names and names of no data block leave empty positions in the order; they are dropped
 				flashBlocks.removeAll(Collections.singleton(null));
 
 				// Evaluate data blocks with flashware data in correct order

@@ -231,12 +231,12 @@ public class MCD3_ChangDiagnSessi extends SingleEcuJobCyclone {
     private boolean isPositiveValidResponse(byte[] responsePdu, byte expectedSessionNumber) {
         // Under UDS the positive reply to service 0x10 is 0x50 (request id + 0x40), followed by
         // the session byte echoed back and the two timings, 6 bytes in all.
-        return responsePdu.length == 6 && responsePdu[0] == (byte)0x50 && responsePdu[1] == expectedSessionNumber;
+        return responsePdu.length == 6 && responsePdu[0] == 0x50 && responsePdu[1] == expectedSessionNumber;
     }
 
     private boolean isNegativeResponse(byte[] responsePdu) {
         // Under UDS a negative reply starts with 0x7F followed by the rejected service id.
-        return responsePdu[0] == (byte)0x7F && responsePdu[1] == (byte)0x10;
+        return responsePdu[0] == 0x7F && responsePdu[1] == 0x10;
     }
 
     private void setParametersForNegativeResponse(byte[] responsePdu) throws MCDException {

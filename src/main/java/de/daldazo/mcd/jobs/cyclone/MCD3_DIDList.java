@@ -174,7 +174,7 @@ public class MCD3_DIDList extends SingleEcuJobCyclone {
         // Request is the service byte, then the DID high byte and low byte. Example: DID 0xF190
         // gives 22 F1 90. Only the low 16 bits of did are sent.
         final byte[] requestPdu = {
-                (byte) 0x22,
+                0x22,
                 (byte) ((did >> 8) & 0xFF),
                 (byte) (did & 0xFF),
         };
@@ -299,7 +299,7 @@ public class MCD3_DIDList extends SingleEcuJobCyclone {
      * is -15 on both sides.
      */
     private boolean isPositiveValidResponse(final byte[] responsePdu, final int expectedDid) {
-        return responsePdu[0] == ((byte) 0x62) &&
+        return responsePdu[0] == 0x62 &&
                 responsePdu[1] == ((byte) ((expectedDid >> 8) & 0xFF)) &&
                 responsePdu[2] == ((byte) (expectedDid & 0xFF))
                 ;
@@ -309,8 +309,8 @@ public class MCD3_DIDList extends SingleEcuJobCyclone {
      * Only the first two bytes are checked; the byte after them is not evaluated.
      */
     private boolean isNegativeResponse(final byte[] responsePdu) {
-        return responsePdu[0] == ((byte) 0x7F) &&
-                responsePdu[1] == ((byte) 0x22);
+        return responsePdu[0] == 0x7F &&
+                responsePdu[1] == 0x22;
     }
 
     private DidResponseParameterPair createBasicResponseParameterDidEntry(final int did) throws MCDException {

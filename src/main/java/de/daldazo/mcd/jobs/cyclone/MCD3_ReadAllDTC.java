@@ -431,7 +431,7 @@ public class MCD3_ReadAllDTC extends SingleEcuJobCyclone {
 							}
 
 							else {
-								mcdValueTmp.setUint32((long) dtcCount);
+								mcdValueTmp.setUint32(dtcCount);
 							}
 							rp_OPA_NumbeOfDTCs.setValue(mcdValueTmp);
 
@@ -536,7 +536,7 @@ public class MCD3_ReadAllDTC extends SingleEcuJobCyclone {
 
 										else {
 											// DTC not in EV: take the raw value
-											TmpTroubleCodeValue = (int) (int) mcdResponseParameterDtc.getValue()
+											TmpTroubleCodeValue = (int) mcdResponseParameterDtc.getValue()
 													.getUint32();
 										}
 

@@ -89,14 +89,14 @@ public class DTC_Status_Mask {
 		// These eight names must match the child parameter names of the status mask structure
 		// exactly. The same strings are repeated in all four fill and copy methods, so a rename
 		// has to be made in each of them.
-		MCDRequestParameter mcdRP_SM_WarniIndicReque = (MCDRequestParameter) mcdRPs_StatusMask.getItemByName("WarniIndicReque");
-		MCDRequestParameter mcdRP_SM_TestNotComplThisOperaCycle = (MCDRequestParameter) mcdRPs_StatusMask.getItemByName("TestNotComplThisOperaCycle");
-		MCDRequestParameter mcdRP_SM_TestFaileSinceLastClear = (MCDRequestParameter) mcdRPs_StatusMask.getItemByName("TestFaileSinceLastClear");
-		MCDRequestParameter mcdRP_SM_TestNotComplSinceLastClear = (MCDRequestParameter) mcdRPs_StatusMask.getItemByName("TestNotComplSinceLastClear");
-		MCDRequestParameter mcdRP_SM_ConfiDTC = (MCDRequestParameter) mcdRPs_StatusMask.getItemByName("ConfiDTC");
-		MCDRequestParameter mcdRP_SM_PendiDTC = (MCDRequestParameter) mcdRPs_StatusMask.getItemByName("PendiDTC");
-		MCDRequestParameter mcdRP_SM_TestFaileThisOperaCycle = (MCDRequestParameter) mcdRPs_StatusMask.getItemByName("TestFaileThisOperaCycle");
-		MCDRequestParameter mcdRP_SM_TestFaile = (MCDRequestParameter) mcdRPs_StatusMask.getItemByName("TestFaile");
+		MCDRequestParameter mcdRP_SM_WarniIndicReque = mcdRPs_StatusMask.getItemByName("WarniIndicReque");
+		MCDRequestParameter mcdRP_SM_TestNotComplThisOperaCycle = mcdRPs_StatusMask.getItemByName("TestNotComplThisOperaCycle");
+		MCDRequestParameter mcdRP_SM_TestFaileSinceLastClear = mcdRPs_StatusMask.getItemByName("TestFaileSinceLastClear");
+		MCDRequestParameter mcdRP_SM_TestNotComplSinceLastClear = mcdRPs_StatusMask.getItemByName("TestNotComplSinceLastClear");
+		MCDRequestParameter mcdRP_SM_ConfiDTC = mcdRPs_StatusMask.getItemByName("ConfiDTC");
+		MCDRequestParameter mcdRP_SM_PendiDTC = mcdRPs_StatusMask.getItemByName("PendiDTC");
+		MCDRequestParameter mcdRP_SM_TestFaileThisOperaCycle = mcdRPs_StatusMask.getItemByName("TestFaileThisOperaCycle");
+		MCDRequestParameter mcdRP_SM_TestFaile = mcdRPs_StatusMask.getItemByName("TestFaile");
 
 		log.traceJobExec("*DTCSM-fillReqP: createValues");
 		/* create Mcd Value */
@@ -113,33 +113,33 @@ public class DTC_Status_Mask {
 		// fails, the MCDException leaves the method while every request parameter is still
 		// untouched.
 		log.traceJobExec("*DTCSM-fillReqP: getValues from DB and setValue");
-		MCDDbParameter mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_WarniIndicReque.getDbObject();
+		MCDDbParameter mcdDbP_tmp = mcdRP_SM_WarniIndicReque.getDbObject();
 		// Every request bit takes the long name of the first entry (index 0) of its database text
 		// table, so each of the eight parameters needs at least one text-table entry. The same
 		// index is used for all eight bits, so each one is set to its first-listed text.
-		MCDTextTableElement mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
+		MCDTextTableElement mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
 		mcdV_WarniIndicReque.setUnicode2string(mcdTTE_tmp.getLongName());		
-		mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_TestNotComplThisOperaCycle.getDbObject();
-		mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
+		mcdDbP_tmp = mcdRP_SM_TestNotComplThisOperaCycle.getDbObject();
+		mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
 		mcdV_TestNotComplThisOperaCycle.setUnicode2string(mcdTTE_tmp.getLongName());		
-		mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_TestFaileSinceLastClear.getDbObject();
-		mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
+		mcdDbP_tmp = mcdRP_SM_TestFaileSinceLastClear.getDbObject();
+		mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
 		mcdV_TestFaileSinceLastClear.setUnicode2string(mcdTTE_tmp.getLongName());			
-		mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_TestNotComplSinceLastClear.getDbObject();
-		mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
+		mcdDbP_tmp = mcdRP_SM_TestNotComplSinceLastClear.getDbObject();
+		mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
 		mcdV_TestNotComplSinceLastClear.setUnicode2string(mcdTTE_tmp.getLongName());			
-		mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_ConfiDTC.getDbObject();
-		mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
+		mcdDbP_tmp = mcdRP_SM_ConfiDTC.getDbObject();
+		mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
 		mcdV_ConfiDTC.setUnicode2string(mcdTTE_tmp.getLongName());			
-		mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_PendiDTC.getDbObject();
-		mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
+		mcdDbP_tmp = mcdRP_SM_PendiDTC.getDbObject();
+		mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
 		mcdV_PendiDTC.setUnicode2string(mcdTTE_tmp.toString());			
 		mcdV_PendiDTC.setUnicode2string(mcdTTE_tmp.getLongName());			
-		mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_TestFaileThisOperaCycle.getDbObject();
-		mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
+		mcdDbP_tmp = mcdRP_SM_TestFaileThisOperaCycle.getDbObject();
+		mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
 		mcdV_TestFaileThisOperaCycle.setUnicode2string(mcdTTE_tmp.getLongName());			
-		mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_TestFaile.getDbObject();
-		mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
+		mcdDbP_tmp = mcdRP_SM_TestFaile.getDbObject();
+		mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(0);
 		mcdV_TestFaile.setUnicode2string(mcdTTE_tmp.getLongName());			
 
 		log.traceJobExec("*DTCSM-fillReqP: setValue to Parameter");
@@ -205,14 +205,14 @@ public class DTC_Status_Mask {
 		plh.listResponseParameters(mcdRPs_StatusMask);
 		
 		log.traceJobExec("*DTCSM-fillResP: getItems");
-		MCDResponseParameter mcdRP_SM_WarniIndicReque = (MCDResponseParameter) mcdRPs_StatusMask.getItemByName("WarniIndicReque");
-		MCDResponseParameter mcdRP_SM_TestNotComplThisOperaCycle = (MCDResponseParameter) mcdRPs_StatusMask.getItemByName("TestNotComplThisOperaCycle");
-		MCDResponseParameter mcdRP_SM_TestFaileSinceLastClear = (MCDResponseParameter) mcdRPs_StatusMask.getItemByName("TestFaileSinceLastClear");
-		MCDResponseParameter mcdRP_SM_TestNotComplSinceLastClear = (MCDResponseParameter) mcdRPs_StatusMask.getItemByName("TestNotComplSinceLastClear");
-		MCDResponseParameter mcdRP_SM_ConfiDTC = (MCDResponseParameter) mcdRPs_StatusMask.getItemByName("ConfiDTC");
-		MCDResponseParameter mcdRP_SM_PendiDTC = (MCDResponseParameter) mcdRPs_StatusMask.getItemByName("PendiDTC");
-		MCDResponseParameter mcdRP_SM_TestFaileThisOperaCycle = (MCDResponseParameter) mcdRPs_StatusMask.getItemByName("TestFaileThisOperaCycle");
-		MCDResponseParameter mcdRP_SM_TestFaile = (MCDResponseParameter) mcdRPs_StatusMask.getItemByName("TestFaile");
+		MCDResponseParameter mcdRP_SM_WarniIndicReque = mcdRPs_StatusMask.getItemByName("WarniIndicReque");
+		MCDResponseParameter mcdRP_SM_TestNotComplThisOperaCycle = mcdRPs_StatusMask.getItemByName("TestNotComplThisOperaCycle");
+		MCDResponseParameter mcdRP_SM_TestFaileSinceLastClear = mcdRPs_StatusMask.getItemByName("TestFaileSinceLastClear");
+		MCDResponseParameter mcdRP_SM_TestNotComplSinceLastClear = mcdRPs_StatusMask.getItemByName("TestNotComplSinceLastClear");
+		MCDResponseParameter mcdRP_SM_ConfiDTC = mcdRPs_StatusMask.getItemByName("ConfiDTC");
+		MCDResponseParameter mcdRP_SM_PendiDTC = mcdRPs_StatusMask.getItemByName("PendiDTC");
+		MCDResponseParameter mcdRP_SM_TestFaileThisOperaCycle = mcdRPs_StatusMask.getItemByName("TestFaileThisOperaCycle");
+		MCDResponseParameter mcdRP_SM_TestFaile = mcdRPs_StatusMask.getItemByName("TestFaile");
 
 		log.traceJobExec("*DTCSM-fillResP: getValues from Parameter");
 		MCDValue mcdV_WarniIndicReque = null;
@@ -242,54 +242,54 @@ public class DTC_Status_Mask {
 
 		log.traceJobExec("*DTCSM-fillResP: getValues from DB and setValue");
 		if(mcdV_WarniIndicReque != null) {
-			MCDDbParameter mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_WarniIndicReque.getDbObject();
+			MCDDbParameter mcdDbP_tmp = mcdRP_SM_WarniIndicReque.getDbObject();
 			// The response side uses index 1, the second text-table entry, for all eight bits, so
 			// each response parameter's text table needs at least two entries. The request side
 			// uses index 0 for the same bit names.
-			MCDTextTableElement mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
+			MCDTextTableElement mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
 			log.traceJobExec("mcdV_WarniIndicReque DB Value 0 : " + mcdTTE_tmp.getLongName());
 			mcdV_WarniIndicReque.setUnicode2string(mcdTTE_tmp.getLongName());		
 			log.traceJobExec("mcdV_WarniIndicReque Value : " + plh.getMcdValueAsString(mcdV_WarniIndicReque));
 		}
 		if(mcdV_TestNotComplThisOperaCycle != null) {
-			MCDDbParameter mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_TestNotComplThisOperaCycle.getDbObject();
-			MCDTextTableElement mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
+			MCDDbParameter mcdDbP_tmp = mcdRP_SM_TestNotComplThisOperaCycle.getDbObject();
+			MCDTextTableElement mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
 			mcdV_TestNotComplThisOperaCycle.setUnicode2string(mcdTTE_tmp.getLongName());		
 			log.traceJobExec("mcdV_TestNotComplThisOperaCycle : " + plh.getMcdValueAsString(mcdV_TestNotComplThisOperaCycle));
 		}
 		if(mcdV_TestFaileSinceLastClear != null) {
-			MCDDbParameter mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_TestFaileSinceLastClear.getDbObject();
-			MCDTextTableElement mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
+			MCDDbParameter mcdDbP_tmp = mcdRP_SM_TestFaileSinceLastClear.getDbObject();
+			MCDTextTableElement mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
 			mcdV_TestFaileSinceLastClear.setUnicode2string(mcdTTE_tmp.getLongName());			
 			log.traceJobExec("mcdV_TestFaileSinceLastClear : " + plh.getMcdValueAsString(mcdV_TestFaileSinceLastClear));
 		}
 		if(mcdV_TestNotComplSinceLastClear != null) {
-			MCDDbParameter mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_TestNotComplSinceLastClear.getDbObject();
-			MCDTextTableElement mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
+			MCDDbParameter mcdDbP_tmp = mcdRP_SM_TestNotComplSinceLastClear.getDbObject();
+			MCDTextTableElement mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
 			mcdV_TestNotComplSinceLastClear.setUnicode2string(mcdTTE_tmp.getLongName());			
 			log.traceJobExec("mcdV_TestNotComplSinceLastClear : " + plh.getMcdValueAsString(mcdV_TestNotComplSinceLastClear));
 		}
 		if(mcdV_ConfiDTC != null) {
-			MCDDbParameter mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_ConfiDTC.getDbObject();
-			MCDTextTableElement mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
+			MCDDbParameter mcdDbP_tmp = mcdRP_SM_ConfiDTC.getDbObject();
+			MCDTextTableElement mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
 			mcdV_ConfiDTC.setUnicode2string(mcdTTE_tmp.getLongName());			
 			log.traceJobExec("mcdV_ConfiDTC : " + plh.getMcdValueAsString(mcdV_ConfiDTC));
 		}
 		if(mcdV_PendiDTC != null) {
-			MCDDbParameter mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_PendiDTC.getDbObject();
-			MCDTextTableElement mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
+			MCDDbParameter mcdDbP_tmp = mcdRP_SM_PendiDTC.getDbObject();
+			MCDTextTableElement mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
 			mcdV_PendiDTC.setUnicode2string(mcdTTE_tmp.getLongName());			
 			log.traceJobExec("mcdV_PendiDTC : " + plh.getMcdValueAsString(mcdV_PendiDTC));
 		}
 		if(mcdV_TestFaileThisOperaCycle != null) {
-			MCDDbParameter mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_TestFaileThisOperaCycle.getDbObject();
-			MCDTextTableElement mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
+			MCDDbParameter mcdDbP_tmp = mcdRP_SM_TestFaileThisOperaCycle.getDbObject();
+			MCDTextTableElement mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
 			mcdV_TestFaileThisOperaCycle.setUnicode2string(mcdTTE_tmp.getLongName());			
 			log.traceJobExec("mcdV_TestFaileThisOperaCycle : " + plh.getMcdValueAsString(mcdV_TestFaileThisOperaCycle));
 		}
 		if(mcdV_TestFaile != null) {
-			MCDDbParameter mcdDbP_tmp = (MCDDbParameter) mcdRP_SM_TestFaile.getDbObject();
-			MCDTextTableElement mcdTTE_tmp = (MCDTextTableElement) mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
+			MCDDbParameter mcdDbP_tmp = mcdRP_SM_TestFaile.getDbObject();
+			MCDTextTableElement mcdTTE_tmp = mcdDbP_tmp.getTextTableElements().getItemByIndex(1);
 			mcdV_TestFaile.setUnicode2string(mcdTTE_tmp.getLongName());			
 			log.traceJobExec("mcdV_TestFaile : " + plh.getMcdValueAsString(mcdV_TestFaile));
 		}
@@ -376,14 +376,14 @@ public class DTC_Status_Mask {
 			log.traceJobExec("*DTCSM-fillReqP: getItems");
 			// All eight target lookups happen before the first write, so a lookup that throws
 			// stops the copy with no target changed.
-			MCDRequestParameter targetMcdRP_SM_WarniIndicReque = (MCDRequestParameter) targetMcdRPs_StatusMask.getItemByName("WarniIndicReque");
-			MCDRequestParameter targetMcdRP_SM_TestNotComplThisOperaCycle = (MCDRequestParameter) targetMcdRPs_StatusMask.getItemByName("TestNotComplThisOperaCycle");
-			MCDRequestParameter targetMcdRP_SM_TestFaileSinceLastClear = (MCDRequestParameter) targetMcdRPs_StatusMask.getItemByName("TestFaileSinceLastClear");
-			MCDRequestParameter targetMcdRP_SM_TestNotComplSinceLastClear = (MCDRequestParameter) targetMcdRPs_StatusMask.getItemByName("TestNotComplSinceLastClear");
-			MCDRequestParameter targetMcdRP_SM_ConfiDTC = (MCDRequestParameter) targetMcdRPs_StatusMask.getItemByName("ConfiDTC");
-			MCDRequestParameter targetMcdRP_SM_PendiDTC = (MCDRequestParameter) targetMcdRPs_StatusMask.getItemByName("PendiDTC");
-			MCDRequestParameter targetMcdRP_SM_TestFaileThisOperaCycle = (MCDRequestParameter) targetMcdRPs_StatusMask.getItemByName("TestFaileThisOperaCycle");
-			MCDRequestParameter targetMcdRP_SM_TestFaile = (MCDRequestParameter) targetMcdRPs_StatusMask.getItemByName("TestFaile");
+			MCDRequestParameter targetMcdRP_SM_WarniIndicReque = targetMcdRPs_StatusMask.getItemByName("WarniIndicReque");
+			MCDRequestParameter targetMcdRP_SM_TestNotComplThisOperaCycle = targetMcdRPs_StatusMask.getItemByName("TestNotComplThisOperaCycle");
+			MCDRequestParameter targetMcdRP_SM_TestFaileSinceLastClear = targetMcdRPs_StatusMask.getItemByName("TestFaileSinceLastClear");
+			MCDRequestParameter targetMcdRP_SM_TestNotComplSinceLastClear = targetMcdRPs_StatusMask.getItemByName("TestNotComplSinceLastClear");
+			MCDRequestParameter targetMcdRP_SM_ConfiDTC = targetMcdRPs_StatusMask.getItemByName("ConfiDTC");
+			MCDRequestParameter targetMcdRP_SM_PendiDTC = targetMcdRPs_StatusMask.getItemByName("PendiDTC");
+			MCDRequestParameter targetMcdRP_SM_TestFaileThisOperaCycle = targetMcdRPs_StatusMask.getItemByName("TestFaileThisOperaCycle");
+			MCDRequestParameter targetMcdRP_SM_TestFaile = targetMcdRPs_StatusMask.getItemByName("TestFaile");
 
 			log.traceJobExec("*DTCSM-fillReqP: setValues");
 			// Each target receives whatever the source parameter's getValue returns. Bits are
@@ -417,8 +417,8 @@ public class DTC_Status_Mask {
 		log.traceJobExec("*DTCSM: copyMCDResponseParameter");
 
 		// Only MCDException is caught here, unlike in the request copy. Runtime exceptions such as
-		// a failed cast propagate to the caller. Targets written before the failure keep their new
-		// values.
+		// a NullPointerException propagate to the caller. Targets written before the failure keep
+		// their new values.
 		try {
 			MCDResponseParameters sourceMcdRPs_StatusMask = sourceMcdRPStatusMask.getParameters();
 			MCDResponseParameters targetMcdRPs_StatusMask = targetMcdRPStatusMask.getParameters();
@@ -433,14 +433,14 @@ public class DTC_Status_Mask {
 			log.traceJobExec("*DTCSM: copyMCDResponseParameter - finish Param log");
 
 			log.traceJobExec("*DTCSM-copyResP: getItems");
-			MCDResponseParameter targetMcdRP_SM_WarniIndicReque = (MCDResponseParameter) targetMcdRPs_StatusMask.getItemByName("WarniIndicReque");
-			MCDResponseParameter targetMcdRP_SM_TestNotComplThisOperaCycle = (MCDResponseParameter) targetMcdRPs_StatusMask.getItemByName("TestNotComplThisOperaCycle");
-			MCDResponseParameter targetMcdRP_SM_TestFaileSinceLastClear = (MCDResponseParameter) targetMcdRPs_StatusMask.getItemByName("TestFaileSinceLastClear");
-			MCDResponseParameter targetMcdRP_SM_TestNotComplSinceLastClear = (MCDResponseParameter) targetMcdRPs_StatusMask.getItemByName("TestNotComplSinceLastClear");
-			MCDResponseParameter targetMcdRP_SM_ConfiDTC = (MCDResponseParameter) targetMcdRPs_StatusMask.getItemByName("ConfiDTC");
-			MCDResponseParameter targetMcdRP_SM_PendiDTC = (MCDResponseParameter) targetMcdRPs_StatusMask.getItemByName("PendiDTC");
-			MCDResponseParameter targetMcdRP_SM_TestFaileThisOperaCycle = (MCDResponseParameter) targetMcdRPs_StatusMask.getItemByName("TestFaileThisOperaCycle");
-			MCDResponseParameter targetMcdRP_SM_TestFaile = (MCDResponseParameter) targetMcdRPs_StatusMask.getItemByName("TestFaile");
+			MCDResponseParameter targetMcdRP_SM_WarniIndicReque = targetMcdRPs_StatusMask.getItemByName("WarniIndicReque");
+			MCDResponseParameter targetMcdRP_SM_TestNotComplThisOperaCycle = targetMcdRPs_StatusMask.getItemByName("TestNotComplThisOperaCycle");
+			MCDResponseParameter targetMcdRP_SM_TestFaileSinceLastClear = targetMcdRPs_StatusMask.getItemByName("TestFaileSinceLastClear");
+			MCDResponseParameter targetMcdRP_SM_TestNotComplSinceLastClear = targetMcdRPs_StatusMask.getItemByName("TestNotComplSinceLastClear");
+			MCDResponseParameter targetMcdRP_SM_ConfiDTC = targetMcdRPs_StatusMask.getItemByName("ConfiDTC");
+			MCDResponseParameter targetMcdRP_SM_PendiDTC = targetMcdRPs_StatusMask.getItemByName("PendiDTC");
+			MCDResponseParameter targetMcdRP_SM_TestFaileThisOperaCycle = targetMcdRPs_StatusMask.getItemByName("TestFaileThisOperaCycle");
+			MCDResponseParameter targetMcdRP_SM_TestFaile = targetMcdRPs_StatusMask.getItemByName("TestFaile");
 
 			log.traceJobExec("*DTCSM-copyResP: getValues from Parameter");
 			targetMcdRP_SM_WarniIndicReque.setValue(sourceMcdRPs_StatusMask.getItemByName("WarniIndicReque").getValue());

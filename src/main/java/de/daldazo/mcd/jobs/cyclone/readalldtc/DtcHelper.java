@@ -217,7 +217,7 @@ public class DtcHelper
                                     // Record numbers are signed bytes, so 0x80 and above become
                                     // negative and fall into the default branch. Only numbers 1 to
                                     // 5 and 16 (0x10) are stored, and each also sets its Sup flag.
-                                    short counterNr = (short) responseBF[(6 + i)];
+                                    short counterNr = responseBF[(6 + i)];
 
                                     switch( counterNr )
                                     {
@@ -627,7 +627,7 @@ public class DtcHelper
 
                             // identifier DD00 at bytes 8/9
                             // this is the case, if datatab PA_GlobalRealTime is the first
-                            if( (int) responseBF[8] == -35 && (int) responseBF[9] == 0 )
+                            if( responseBF[8] == -35 && responseBF[9] == 0 )
                             {
                                 // Reached when bytes 8 and 9 are 0xDD 0x00. Java bytes are signed,
                                 // so 0xDD compares as -35. The four bytes after the identifier,
@@ -669,7 +669,7 @@ public class DtcHelper
                                 this.log.debugJobExec( "Snapshot Data : float BB [3] " + bbTmp.get( 3 ) );
 
                                 // identifier DD01 at bytes 14/15, following DD00, if the response goes on
-                                if( responseBF.length > 15 && (int) responseBF[14] == -35 && (int) responseBF[15] == 1 )
+                                if( responseBF.length > 15 && responseBF[14] == -35 && responseBF[15] == 1 )
                                 {
                                     // When DD00 comes first, its four value bytes end at index 13,
                                     // so the next identifier is expected at 14/15 and its three
@@ -692,7 +692,7 @@ public class DtcHelper
                                     this.log.debugJobExec( "Snapshot Data : found Snapshot DD01 (and DD00):" + intTmp );
                                 }
                             }
-                            else if( (int) responseBF[8] == -35 && (int) responseBF[9] == 1 )
+                            else if( responseBF[8] == -35 && responseBF[9] == 1 )
                             {
                                 // When DD01 comes first, its three value bytes sit right after the
                                 // identifier at 10..12, and no DD00 is read in this order.

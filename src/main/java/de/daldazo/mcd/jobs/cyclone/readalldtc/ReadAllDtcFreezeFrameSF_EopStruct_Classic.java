@@ -85,7 +85,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 				
 				//		teste, ob der DT auch gesetzt wurde und ob SN vorhanden ist
 				if (rp_OPA_STRUC_DTCInfoRecorConteFreezFrame!=null) {
-					log.traceJobExec("rp_OPA_STRUC_DTCInfoRecorConteFreezFrame DT: "+ (new Integer(rp_OPA_STRUC_DTCInfoRecorConteFreezFrame.getDataType()).toString()));
+					log.traceJobExec("rp_OPA_STRUC_DTCInfoRecorConteFreezFrame DT: "+ rp_OPA_STRUC_DTCInfoRecorConteFreezFrame.getDataType());
 					log.traceJobExec("rp_OPA_STRUC_DTCInfoRecorConteFreezFrame SN: "+ rp_OPA_STRUC_DTCInfoRecorConteFreezFrame.getShortName());
 				}
 				log.debugJobExec("create Struct Step 5b-3");
@@ -123,7 +123,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 			}
 			if (rps_OPA_STRUC_DTCInfoRecorConteFreezFrame!=null){
 				log.traceJobExec("create Struct: rps_OPA_STRUC_DTCInfoRecorConteFreezFrame not null");	
-				log.traceJobExec("create Struct: rps_OPA_STRUC_DTCInfoRecorConteFreezFrame - Count: "+ (new Long(rps_OPA_STRUC_DTCInfoRecorConteFreezFrame.getCount()).toString() ));
+				log.traceJobExec("create Struct: rps_OPA_STRUC_DTCInfoRecorConteFreezFrame - Count: "+ rps_OPA_STRUC_DTCInfoRecorConteFreezFrame.getCount());
 				// Children are looked up only for a non-empty record. With a count of 0, only an
 				// error is logged and the default steps still run.
 				if (rps_OPA_STRUC_DTCInfoRecorConteFreezFrame.getCount()>0) {
@@ -194,7 +194,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 					// these defaults must keep it.
 					mcdV_OPA_TroubCodeValue = jobApi.createValue(11);
 					log.debugJobExec("mcdV_OPA_TroubCodeValue created");
-					mcdV_OPA_TroubCodeValue.setUint32((long) 0);
+					mcdV_OPA_TroubCodeValue.setUint32(0);
 					log.debugJobExec("Value setted");
 					rp_OPA_TroubCodeValue.setValue(mcdV_OPA_TroubCodeValue);					
 					log.debugJobExec("Value added to rp");
@@ -233,7 +233,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 					log.debugJobExec("rp_OPA_StatuOfDTC - Zweig UInt32");	
 					mcdV_OPA_StatuOfDTC = jobApi.createValue(11);
 					log.debugJobExec("mcdV_OPA_StatuOfDTC created");
-					mcdV_OPA_StatuOfDTC.setUint32((long) 0);
+					mcdV_OPA_StatuOfDTC.setUint32(0);
 					log.debugJobExec("Value setted");
 					rp_OPA_StatuOfDTC.setValue(mcdV_OPA_StatuOfDTC);
 					log.debugJobExec("Value added to rp");
@@ -350,7 +350,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 					mcdV_OPA_OperaCycleCount2 = jobApi.createValue(11);
 					log.debugJobExec("mcdV_OPA_OperaCycleCount2 created");
 					// This value stays in the record unless setOpaOperaCycleCount2 is called.
-					mcdV_OPA_OperaCycleCount2.setUint32((long) 0);
+					mcdV_OPA_OperaCycleCount2.setUint32(0);
 					log.debugJobExec("Value setted");
 					rp_OPA_OperaCycleCount2.setValue(mcdV_OPA_OperaCycleCount2);
 					log.debugJobExec("Value added to rp");
@@ -374,7 +374,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 				try {
 					mcdV_OPA_GlobaRealTime = jobApi.createValue(11);
 					log.debugJobExec("mcdV_OPA_GlobaRealTime created");
-					mcdV_OPA_GlobaRealTime.setUint32((long) 0); 
+					mcdV_OPA_GlobaRealTime.setUint32(0); 
 					log.debugJobExec("Value setted");
 					rp_OPA_GlobaRealTime.setValue(mcdV_OPA_GlobaRealTime);
 					log.debugJobExec("Value added to rp");
@@ -397,7 +397,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 					mcdV_OPA_KmMilea = jobApi.createValue(11);
 					log.debugJobExec("mcdV_OPA_KmMilea created");
 					// This value stays in the record unless setOpaKmMilea is called.
-					mcdV_OPA_KmMilea.setUint32((long) 0);
+					mcdV_OPA_KmMilea.setUint32(0);
 					log.debugJobExec("Value setted");
 					rp_OPA_KmMilea.setValue(mcdV_OPA_KmMilea);
 					log.debugJobExec("Value added to rp");

@@ -190,8 +190,7 @@ public class MCD3_ChangDiagnSessi extends SingleEcuJobCyclone {
             value.setBytefield(requestPdu);
             hexService.getRequest().enterPDU(value);
             MCDResult result = hexService.executeSync();
-            MCDResponses responses = result.getResponses();
-            return responses;
+            return result.getResponses();
         } finally {
             // The primitive is removed whether executeSync succeeds or throws. The responses are
             // taken from the result before removal.

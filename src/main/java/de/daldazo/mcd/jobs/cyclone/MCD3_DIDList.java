@@ -263,8 +263,7 @@ public class MCD3_DIDList extends SingleEcuJobCyclone {
             hexService.getRequest().enterPDU(value);
 
             final MCDResult result = hexService.executeSync();
-            final MCDResponses responses = result.getResponses();
-            return responses;
+            return result.getResponses();
         }
         finally {
             jobLL.removeDiagComPrimitive(hexService);
@@ -500,7 +499,6 @@ public class MCD3_DIDList extends SingleEcuJobCyclone {
                 sb016Info.append((char)element); // Added byte as char to avoid unicode interpretation
             }
         }
-        String unicode = sb016Info.toString();
-        return unicode;
+        return sb016Info.toString();
     }
 }

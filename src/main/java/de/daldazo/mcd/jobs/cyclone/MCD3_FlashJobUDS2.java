@@ -38,7 +38,6 @@ public class MCD3_FlashJobUDS2 implements FlashJobTemplate {
 		
 		jobStartTime = System.currentTimeMillis();
 		
-		jobStartTime  = System.currentTimeMillis();
 		logger = new TwoLevelLogger(getClass().getName(), pLogicalLink.getDbObject().getShortName());
 		// set log level
 		logger.setLogLevel(LogLevel.ALL, LogLevel.ALL);
@@ -95,13 +94,6 @@ public class MCD3_FlashJobUDS2 implements FlashJobTemplate {
 				
 				for (actDataBlockIndex = 0L; actDataBlockIndex < dataBlockCount; actDataBlockIndex++) {
 					logger.traceJobExec("Processing DataBlock with index " + actDataBlockIndex + " ( out of " + (dataBlockCount-1) + ") for FlashSession \"" + flashSessionName + "\".");
-					try {
-						actFlashDataBlock = mcdFlashDataBlocks.getItemByIndex(actDataBlockIndex);
-					} catch (MCDException e) {
-						logger.fatalJobExec("MCDException while retrieving MCDDbFlashDataBlock [" + actDataBlockIndex + " for given MCDDbFlashSession: ");
-						throw e;
-					}
-					
 					// Retrieve single data block and evaluate it
 					try {
 						actFlashDataBlock = mcdFlashDataBlocks.getItemByIndex(actDataBlockIndex);

@@ -452,7 +452,6 @@ public class MCD3_ReadAllDTC extends SingleEcuJobCyclone {
 
 							MCDResponseParameter mcdResponseParameterDtc = null;
 							MCDResponseParameter mcdResponseParameterSr = null;
-							MCDResponseParameters mcdResponseParametersDtc = null;
 
 							try {
 

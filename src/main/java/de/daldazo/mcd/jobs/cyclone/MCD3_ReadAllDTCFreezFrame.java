@@ -465,9 +465,6 @@ public class MCD3_ReadAllDTCFreezFrame extends SingleEcuJobCyclone {
 								 	// + Status of DTC
 								 	short TmpStatuOfDtc = 0x00;
 									
-									String TmpDtcCounter = null;
-									String TmpDtcKm = null;
-									String TmpDtcTimestamp = null;
 									
 									MCDResponseParameter tmpStatusofDtcRP = null;
 									
@@ -565,11 +562,9 @@ public class MCD3_ReadAllDTCFreezFrame extends SingleEcuJobCyclone {
 									int dataType = opaRpDtc.getParameters().getItemByName("GlobaRealTime").getDataType();
 									String time = "0"; 
 									if(dataType == 11) {
-										int numericTime = 0;
-										time = "" + numericTime;
+										time = "0";
 									}else if (dataType == 4) {
-										double numericTime = 0.0;
-										time = "" + numericTime;										
+										time = "0.0";
 									}
 
 
@@ -598,8 +593,7 @@ public class MCD3_ReadAllDTCFreezFrame extends SingleEcuJobCyclone {
 											// Counter
 											if(tmpDtcExtendedResult.isOperaCycleCount1Sup()) {
 												
-												String freezDataTmp1 = String.valueOf(tmpDtcExtendedResult.getOperaCycleCount1());
-												readAllDtcSf_EopStruct.addOpaFreezDataStrin(opaRpDtc, "Operation Counter 01", freezDataTmp1);
+												readAllDtcSf_EopStruct.addOpaFreezDataStrin(opaRpDtc, "Operation Counter 01", String.valueOf(tmpDtcExtendedResult.getOperaCycleCount1()));
 												
 												log.debugJobExec(" DTC String added Operation Counter 01" + String.valueOf(tmpDtcExtendedResult.getOperaCycleCount1()));
 											}
@@ -608,8 +602,7 @@ public class MCD3_ReadAllDTCFreezFrame extends SingleEcuJobCyclone {
 												readAllDtcSf_EopStruct.setOpaOperaCycleCount2(opaRpDtc, tmpDtcExtendedResult.getOperaCycleCount2());
 												readAllDtcSf_EopStruct.setOpaOperaCycleCount2Sup(opaRpDtc, true);
 
-												String freezDataTmp2 = String.valueOf(tmpDtcExtendedResult.getOperaCycleCount2());
-												readAllDtcSf_EopStruct.addOpaFreezDataStrin(opaRpDtc, "Operation Counter 02", freezDataTmp2);
+												readAllDtcSf_EopStruct.addOpaFreezDataStrin(opaRpDtc, "Operation Counter 02", String.valueOf(tmpDtcExtendedResult.getOperaCycleCount2()));
 												
 												log.debugJobExec(" DTC String added Operation Counter 02" + String.valueOf(tmpDtcExtendedResult.getOperaCycleCount2()));
 												
@@ -624,27 +617,23 @@ public class MCD3_ReadAllDTCFreezFrame extends SingleEcuJobCyclone {
 											// Falls 03 04 05 oder 10 nicht unterstützt sind, soll das Feld gar nicht ausgegeben werden.
 											if(tmpDtcExtendedResult.isOperaCycleCount3Sup()) {
 												
-												String freezDataTmp3 = String.valueOf(tmpDtcExtendedResult.getOperaCycleCount3());
-												readAllDtcSf_EopStruct.addOpaFreezDataStrin(opaRpDtc, "Operation Counter 03", freezDataTmp3);												
+												readAllDtcSf_EopStruct.addOpaFreezDataStrin(opaRpDtc, "Operation Counter 03", String.valueOf(tmpDtcExtendedResult.getOperaCycleCount3()));												
 												log.debugJobExec(" DTC String added Operation Counter 03" + String.valueOf(tmpDtcExtendedResult.getOperaCycleCount3()));
 											}
 	
 											if(tmpDtcExtendedResult.isOperaCycleCount4Sup()) {
-												String freezDataTmp3 = String.valueOf(tmpDtcExtendedResult.getOperaCycleCount4());
-												readAllDtcSf_EopStruct.addOpaFreezDataStrin(opaRpDtc, "Operation Counter 04", freezDataTmp3);												
+												readAllDtcSf_EopStruct.addOpaFreezDataStrin(opaRpDtc, "Operation Counter 04", String.valueOf(tmpDtcExtendedResult.getOperaCycleCount4()));												
 												log.debugJobExec(" DTC String added Operation Counter 04" + String.valueOf(tmpDtcExtendedResult.getOperaCycleCount4()));
 											}
 	
 											if(tmpDtcExtendedResult.isOperaCycleCount5Sup()) {
-												String freezDataTmp3 = String.valueOf(tmpDtcExtendedResult.getOperaCycleCount5());
-												readAllDtcSf_EopStruct.addOpaFreezDataStrin(opaRpDtc, "Operation Counter 05", freezDataTmp3);												
+												readAllDtcSf_EopStruct.addOpaFreezDataStrin(opaRpDtc, "Operation Counter 05", String.valueOf(tmpDtcExtendedResult.getOperaCycleCount5()));												
 												log.debugJobExec(" DTC String added Operation Counter 05" + String.valueOf(tmpDtcExtendedResult.getOperaCycleCount5()));
 											}
 	
 											if(tmpDtcExtendedResult.isOperaCycleCount10Sup()) {
 												
-												String freezDataTmp4 = String.valueOf(tmpDtcExtendedResult.getOperaCycleCount10());
-												readAllDtcSf_EopStruct.addOpaFreezDataStrin(opaRpDtc, "Operation Counter 10", freezDataTmp4);												
+												readAllDtcSf_EopStruct.addOpaFreezDataStrin(opaRpDtc, "Operation Counter 10", String.valueOf(tmpDtcExtendedResult.getOperaCycleCount10()));												
 												log.debugJobExec(" DTC String added Operation Counter 10" + String.valueOf(tmpDtcExtendedResult.getOperaCycleCount10()));
 											}
 										}catch (Exception e) {

@@ -482,8 +482,6 @@ public class MCD3_ReadAllDTCFreezFrameClassic extends SingleEcuJobCyclone  {
 											String TmpDtcCounter = null;
 											@SuppressWarnings("unused")
 											String TmpDtcKm = null;
-											@SuppressWarnings("unused")
-											String TmpDtcTimestamp = null;
 											MCDResponseParameter tmpStatusofDtcRP = null;
 
 								

@@ -442,9 +442,6 @@ String								jobVersionNumber				= "ReadAllDTCFreezeFrameF_2024_07_23_V1";
 										String TmpDtcText = null;
 										String TmpDtcTextTi = null;
 										short TmpStatuOfDtc = 0;
-										String TmpDtcCounter = null;
-										String TmpDtcKm = null;
-										String TmpDtcTimestamp = null;
 										MCDResponseParameter tmpStatusofDtcRP = null;
 
 										DtcHelper dtcH = new DtcHelper(log);
@@ -520,11 +517,9 @@ String								jobVersionNumber				= "ReadAllDTCFreezeFrameF_2024_07_23_V1";
 										int dataType = opaRpDtc.getParameters().getItemByName("GlobaRealTime").getDataType();
 										String time = "0";
 										if (dataType == 11) {
-											int numericTime = (int) 0;
-											time = "" + numericTime;
+											time = "0";
 										} else if (dataType == 4) {
-											double numericTime = (double) 0.0;
-											time = "" + numericTime;
+											time = "0.0";
 										}
 										readAllDtcSf_EopStruct.setOpaGlobaRealTime(opaRpDtc, time);
 										

@@ -190,8 +190,7 @@ public class MCD3_StandECUIdentDID extends SingleEcuJobCyclone {
             value.setBytefield(requestPdu);
             hexService.getRequest().enterPDU(value);
             MCDResult result = hexService.executeSync();
-            MCDResponses responses = result.getResponses();
-            return responses;
+            return result.getResponses();
         }
         finally {
             jobLL.removeDiagComPrimitive(hexService);
@@ -402,8 +401,7 @@ public class MCD3_StandECUIdentDID extends SingleEcuJobCyclone {
             }
         }
 
-        String asciiString = sb.toString();
-        return asciiString;
+        return sb.toString();
     }
 
 }

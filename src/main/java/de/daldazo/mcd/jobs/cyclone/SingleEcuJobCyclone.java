@@ -268,14 +268,12 @@ public abstract class SingleEcuJobCyclone implements SingleEcuJobTemplate {
     protected void doVis(){
         log.debugJobExec("## Execute doVis ##");
         MCDDiagComPrimitive mcdDiagCommVis = null;
-        MCDDiagComPrimitive mcdDiagCommF110 = null;
         MCDResult resultVis = null;
         MCDResponses mcdResponses = null;
         MCDResponse mcdResponse =null;
 
 
         long responsesCount = 0;
-        MCDResult mcdResultDiagCommTmp = null;
 
         try {
             // 1206: variant identification and selection primitive type

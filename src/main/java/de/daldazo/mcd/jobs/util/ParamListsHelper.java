@@ -420,8 +420,6 @@ public class ParamListsHelper {
 				    hexString = hexString + String.format("%02X ", b & 0xFF);
 				}
 				
-				String mcdValueByteFieldAsString = Arrays.toString(mcdValueByteField);
-				String mcdValueByteFieldAsString2 = new String( mcdValueByteField );
 				this.log.traceJobExec("  *PLH-pBFV* parseField: ByteField: " + hexString);
 
 			}

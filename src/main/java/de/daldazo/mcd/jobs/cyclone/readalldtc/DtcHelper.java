@@ -225,8 +225,7 @@ public class DtcHelper
                                             dtcExtendedResult.setOperaCycleCount10Sup( true );
                                             // The value is kept as a signed byte; counts above 127
                                             // arrive negative.
-                                            byte tmpValue = responseBF[(6 + i + 1)];
-                                            dtcExtendedResult.setOperaCycleCount10( tmpValue );
+                                            dtcExtendedResult.setOperaCycleCount10( responseBF[(6 + i + 1)] );
                                             break;
 
                                         case 1:
@@ -511,8 +510,6 @@ public class DtcHelper
         asam.d.MCDResponse mcdResponse = null;
         asam.d.MCDResult mcdResultDiagCommTmp = null;
         asam.d.MCDValue mcdValue_request = null;
-        asam.d.MCDDbDiagComPrimitive mcdDbDiagCommTmp = null;
-        asam.d.MCDDbRequestParameter mcdDbRequestParameterTmp = null;
 
         DtcSnapshotResult dtcSnapshotResult = new DtcSnapshotResult();
 

@@ -69,7 +69,6 @@ public class ReadAllDtcFreezeFrameSF_EopStruct
     public MCDResponseParameter addDtcStructToOpa(MCDResponseParameters rps_OPA_EOPFDTCInforParam)
     {
         structCreated = true;
-        Boolean useRpsFromItems = false;
 
       log.debugJobExec("## create Struct ##");
         // Struct Einbauen

@@ -74,7 +74,6 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 	 */
 	public MCDResponseParameter addDtcStructToOpa(MCDResponseParameters rps_OPA_EOPFDTCInforParam) {
 		structCreated=true;
-		Boolean addParamInfoRecordRequestParams = false;
 		log.debugJobExec("## create Struct ##");
 		MCDResponseParameter rp_OPA_STRUC_DTCInfoRecorConteFreezFrame = null;
 		MCDResponseParameters rps_OPA_STRUC_DTCInfoRecorConteFreezFrame = null;

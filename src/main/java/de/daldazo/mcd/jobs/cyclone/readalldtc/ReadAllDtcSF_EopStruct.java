@@ -54,7 +54,6 @@ public class ReadAllDtcSF_EopStruct {
 		this.structCreated = true;
 		MCDResponseParameter rp_OPA_STRUC_DTCInfoRecorConte2 = null;
         MCDResponseParameters rps_OPA_STRUC_DTCInfoRecorConte2 = null;
-        Boolean structCreated = false;
 		
 		
         

@@ -473,7 +473,6 @@ public class StandEcuIdentSF {
 		
 		log.debugJobExec("StandEcuIdentSF - handleDID");
 		MCDResponseParameter mcdResponseParameter = null;
-		MCDResponseParameter returnMcdRP = null;
 		log.debugJobExec("createDiagCommTmp");
 		MCDDiagComPrimitive mcdDiagCommTmp;          
 		MCDResult mcdResultDiagCommTmp = null;
@@ -626,7 +625,6 @@ public class StandEcuIdentSF {
 						}
 						
 						log.debugDiagnExec("Contend of Data Recor" + plh.getMcdValueAsString(mcdResponseParameter.getValue()));
-						returnMcdRP = mcdResponseParameter;
 					}
 					catch (Exception e)	{
 						e.printStackTrace();

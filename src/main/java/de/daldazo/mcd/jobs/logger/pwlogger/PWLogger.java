@@ -79,7 +79,6 @@ public class PWLogger implements Logger {
     private void createLogDir() {
 
         File logDirectoryFolder = new File(LOG_DIRECTORY_NAME);
-        File userHome = new File(System.getProperty("user.home"));
         if (!logDirectoryFolder.exists()) {
             logDirectoryFolder.mkdir();
         }

@@ -135,7 +135,7 @@ public class MCD3_ChangDiagnSessi extends SingleEcuJobCyclone {
         byte[] responsePdu = response.getContainedResponseMessage().getBytefield();
 
         log.infoDiagnExec("<-- " + convertByteArrayToHexString(responsePdu));
-        checkResponseLengh(responsePdu);
+        checkResponseLength(responsePdu);
         log.infoJobExec("Got a plausible response");
 
         // The negative check runs first. Anything that is not 7F 10 must be a positive reply
@@ -211,7 +211,7 @@ public class MCD3_ChangDiagnSessi extends SingleEcuJobCyclone {
         }
     }
 
-    private void checkResponseLengh(byte[] responsePdu) throws MCDException {
+    private void checkResponseLength(byte[] responsePdu) throws MCDException {
         // Only two lengths are accepted: 3 bytes for the negative layout (7F 10 NRC) and 6 bytes
         // for the positive layout (50, session, two 2-byte timings).
         if (responsePdu.length != 3 && responsePdu.length != 6){

@@ -192,7 +192,7 @@ public class MCD3_DIDList extends SingleEcuJobCyclone {
         log.infoDiagnExec("<-- " + convertByteArrayToHexString(responsePdu));
 
         // At least 3 bytes are required, because the checks below read indices 0 to 2.
-        checkResponseLengh(responsePdu);
+        checkResponseLength(responsePdu);
         log.infoJobExec("Got a plausible response");
 
         // A negative response (7F 22 ...) leaves the value and raw value empty and does not count
@@ -281,7 +281,7 @@ public class MCD3_DIDList extends SingleEcuJobCyclone {
         }
     }
 
-    private void checkResponseLengh(final byte[] responsePdu) throws MCDException {
+    private void checkResponseLength(final byte[] responsePdu) throws MCDException {
         if (responsePdu.length < 3) {
             throw new RuntimeException("Invalid response length");
         }
@@ -491,14 +491,14 @@ public class MCD3_DIDList extends SingleEcuJobCyclone {
      * @return String of the printable ASCII characters
      */
     protected static String convertByteArrayToAscii(byte[] byteArrayValue) {
-        StringBuilder sb016Info = new StringBuilder();
+        StringBuilder printableAscii = new StringBuilder();
         for (byte element : byteArrayValue) {
             // Keeps only 0x20 to 0x7E. Bytes of 0x80 and above are negative as Java bytes and are
             // dropped.
             if(element >= 0x20 && 0x7E >= element) {
-                sb016Info.append((char)element); // Added byte as char to avoid unicode interpretation
+                printableAscii.append((char)element); // Added byte as char to avoid unicode interpretation
             }
         }
-        return sb016Info.toString();
+        return printableAscii.toString();
     }
 }

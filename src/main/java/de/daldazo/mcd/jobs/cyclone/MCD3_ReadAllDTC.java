@@ -220,7 +220,7 @@ public class MCD3_ReadAllDTC extends SingleEcuJobCyclone {
 	}
 
 	public void execute(MCDRequestParameters mcdJobRequestParameters_, MCDJobApi mcdJobApi_, MCDLogicalLink mcdSingleECUJobLL_,
-			MCDSingleEcuJob mcdJobValue_) throws MCDException {
+			MCDSingleEcuJob mcdSingleEcuJob_) throws MCDException {
 		log.log(LogLevel.OFF,LogLevel.OFF, "Job executed");
 		log.log(LogLevel.OFF, LogLevel.OFF, "Job Version Number : "+jobVersionNumber);
 
@@ -232,7 +232,7 @@ public class MCD3_ReadAllDTC extends SingleEcuJobCyclone {
 
 		jobLL = mcdSingleECUJobLL_;
 
-		jobObject = mcdJobValue_;
+		jobObject = mcdSingleEcuJob_;
 		prepareJob();
 		try {
 			// Every exception from executeGuarded is caught here, so sendFinalResult always runs
@@ -314,7 +314,7 @@ public class MCD3_ReadAllDTC extends SingleEcuJobCyclone {
 				// The job input IPA_DTCStatuMask is copied into the request's DTCStatuMask before
 				// executeSync. If the copy fails, the request is still sent with the mask it
 				// already holds.
-				dtcSM.copyMCDReqP2MCDRepP(jobIpa.getItemByName("IPA_DTCStatuMask"), mcdRP_StatusMask);
+				dtcSM.copyMCDReqP2MCDReqP(jobIpa.getItemByName("IPA_DTCStatuMask"), mcdRP_StatusMask);
 
 				log.traceJobExec("Fill of dtcSM.fillMCDRequestParameter successfull");
 			} catch (Exception e) {

@@ -323,7 +323,7 @@ public class MCD3_ReadAllDTCFreezFrame extends SingleEcuJobCyclone {
 
 			// The caller's IPA_DTCStatuMask is copied into the request's DTCStatuMask, which is
 			// the mask sent with DS_ReadDTCInforReporDTCByStatuMask.
-			dtcSM2.copyMCDReqP2MCDRepP(jobIpa.getItemByName("IPA_DTCStatuMask"),mcdRP_StatusMask);
+			dtcSM2.copyMCDReqP2MCDReqP(jobIpa.getItemByName("IPA_DTCStatuMask"),mcdRP_StatusMask);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();

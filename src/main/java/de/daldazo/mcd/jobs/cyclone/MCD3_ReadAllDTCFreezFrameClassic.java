@@ -318,7 +318,7 @@ public class MCD3_ReadAllDTCFreezFrameClassic extends SingleEcuJobCyclone  {
             // Copies the caller's status mask into the request before executeSync. If this block
             // fails, mcdDiagCommTmp may still be null and executeSync throws. That is caught below
             // and leaves responsesCount at 0.
-            dtcSM2.copyMCDReqP2MCDRepP(this.jobIpa.getItemByName("IPA_DTCStatuMask"), mcdRP_StatusMask);
+            dtcSM2.copyMCDReqP2MCDReqP(this.jobIpa.getItemByName("IPA_DTCStatuMask"), mcdRP_StatusMask);
             
 		} catch (Exception e1) {
 			e1.printStackTrace();

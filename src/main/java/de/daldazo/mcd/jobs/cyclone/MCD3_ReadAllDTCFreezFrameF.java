@@ -247,17 +247,17 @@ String								jobVersionNumber				= "ReadAllDTCFreezeFrameF_2024_07_23_V1";
 	 * Errors from executeGuarded are caught, so sendFinalResult is always attempted and exit
 	 * always runs.
 	 */
-	public void execute(MCDRequestParameters arg0, MCDJobApi arg1, MCDLogicalLink arg2, MCDSingleEcuJob arg3)
+	public void execute(MCDRequestParameters ipa, MCDJobApi api, MCDLogicalLink link, MCDSingleEcuJob job)
 		throws MCDException
 	{
 		log.log(LogLevel.OFF,LogLevel.OFF,"Job executed");	
 		// The version string is logged so the deployed job can be identified in logs.
 		log.log(LogLevel.OFF,LogLevel.OFF,"Job Version Number : " + jobVersionNumber);	
 
-		jobIpa		= arg0;
-		jobApi		= arg1;
-		jobLL		= arg2;
-		jobObject	= arg3;
+		jobIpa		= ipa;
+		jobApi		= api;
+		jobLL		= link;
+		jobObject	= job;
 		startLog();
 
 		prepareJob();
@@ -318,7 +318,7 @@ String								jobVersionNumber				= "ReadAllDTCFreezeFrameF_2024_07_23_V1";
 			// The caller's IPA_DTCStatuMask is copied into the request. If anything here fails,
 			// mcdDiagCommTmp may stay null; executeSync then throws, that is caught below, and
 			// responsesCount stays 0.
-			dtcSM2.copyMCDReqP2MCDRepP(jobIpa.getItemByName("IPA_DTCStatuMask"), mcdRP_StatusMask);
+			dtcSM2.copyMCDReqP2MCDReqP(jobIpa.getItemByName("IPA_DTCStatuMask"), mcdRP_StatusMask);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();

@@ -162,7 +162,7 @@ public class MCD3_StandECUIdentDID extends SingleEcuJobCyclone {
         log.infoDiagnExec("<-- " + convertByteArrayToHexString(responsePdu));
         // Checking for at least 3 bytes before isNegativeResponse reads index 1 keeps shorter PDUs
         // from indexing out of range.
-        checkResponseLengh(responsePdu);
+        checkResponseLength(responsePdu);
         log.infoJobExec("Got a plausible response");
         // Only 7F 22 is treated as negative. Any other PDU must start with 62, or
         // checkPositiveResponse throws.
@@ -205,7 +205,7 @@ public class MCD3_StandECUIdentDID extends SingleEcuJobCyclone {
         }
     }
 
-    private void checkResponseLengh(byte[] responsePdu) throws MCDException {
+    private void checkResponseLength(byte[] responsePdu) throws MCDException {
         if (responsePdu.length < 3) {
             throw new RuntimeException("Invalid response length");
         }

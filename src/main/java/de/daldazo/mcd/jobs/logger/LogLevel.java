@@ -36,10 +36,10 @@ public class LogLevel implements Comparable<LogLevel> {
     }
 
     @Override
-    public int compareTo(LogLevel arg0) {
+    public int compareTo(LogLevel otherLogLevel) {
         // Both operands are shorts, so the difference fits in an int and cannot overflow. For
         // example, FATAL against TRACE gives 1 - 6 = -5.
-        return this.logLevelValue - arg0.logLevelValue;
+        return this.logLevelValue - otherLogLevel.logLevelValue;
     }
 
     public int getValue(){

@@ -363,7 +363,7 @@ public class DTC_Status_Mask {
 	 * @param targetMcdRPStatusMask Target- MCD-Statusmask-Requestparameters
 	 */
 
-	public void copyMCDReqP2MCDRepP(MCDRequestParameter sourceMcdRPStatusMask, MCDRequestParameter targetMcdRPStatusMask) throws MCDException {
+	public void copyMCDReqP2MCDReqP(MCDRequestParameter sourceMcdRPStatusMask, MCDRequestParameter targetMcdRPStatusMask) throws MCDException {
 		// Any exception, including runtime ones, ends the copy at the failing parameter; it is
 		// logged and passed on to the caller. Earlier targets keep the copied values and later
 		// ones their old values.

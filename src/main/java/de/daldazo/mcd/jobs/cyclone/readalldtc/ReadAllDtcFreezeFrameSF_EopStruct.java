@@ -464,9 +464,9 @@ public class ReadAllDtcFreezeFrameSF_EopStruct
 
                     // The byte field starts empty. addOpaFreezDataByteField appends to it, and
                     // setOpaFreezDataByteField replaces the whole field.
-                    byte[] testBF = new byte[] {};
+                    byte[] emptyByteField = new byte[] {};
 
-                    mcdV_OPA_FreezDataByteField.setBytefield(testBF);
+                    mcdV_OPA_FreezDataByteField.setBytefield(emptyByteField);
                     log.debugJobExec("Value setted");
                     rp_OPA_FreezDataByteField.setValue(mcdV_OPA_FreezDataByteField);
                     log.debugJobExec("Value added to rp");

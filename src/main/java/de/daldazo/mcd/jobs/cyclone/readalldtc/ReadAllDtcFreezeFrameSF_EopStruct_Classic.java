@@ -421,8 +421,8 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 					// just those two bytes. setOpaFreezDataByteField replaces the whole field.
 					mcdV_OPA_FreezDataByteField = jobApi.createValue(3);
 					log.debugJobExec("mcdV_OPA_FreezDataByteField created");
-					byte[] testBF = {};
-					mcdV_OPA_FreezDataByteField.setBytefield(testBF);
+					byte[] emptyByteField = {};
+					mcdV_OPA_FreezDataByteField.setBytefield(emptyByteField);
 					log.debugJobExec("Value setted");
 					rp_OPA_FreezDataByteField.setValue(mcdV_OPA_FreezDataByteField);
 					log.debugJobExec("Value added to rp");

@@ -49,6 +49,6 @@ class DTC_Status_MaskTest {
     void failedRequestCopyIsReported() throws Exception {
         MCDRequestParameter source = requestMask(BITS);
         MCDRequestParameter target = requestMask("    WarniIndicReque 18 : 0=off;1=on\n" + BITS);
-        assertThrows(MCDException.class, () -> mask.copyMCDReqP2MCDRepP(source, target));
+        assertThrows(MCDException.class, () -> mask.copyMCDReqP2MCDReqP(source, target));
     }
 }

@@ -994,11 +994,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct
             }
         } catch (MCDException e) {e.printStackTrace();
         log.errorJobExec("Error in checkTextTable");}
-        if (matchFound) {
-            return true;
-        } else {
-            return false;
-        }
+        return matchFound;
     }
 
 

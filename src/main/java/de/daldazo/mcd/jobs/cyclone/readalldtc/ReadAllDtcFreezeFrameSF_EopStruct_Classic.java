@@ -913,10 +913,7 @@ public class ReadAllDtcFreezeFrameSF_EopStruct_Classic {
 			e.printStackTrace();
 			log.errorJobExec("Error in checkTextTable");
 		}
-		if (matchFound) {
-			return true;
-		}
-		return false;
+		return matchFound;
 		
 	}
 	

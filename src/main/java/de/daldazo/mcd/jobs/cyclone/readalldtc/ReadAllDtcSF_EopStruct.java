@@ -16,7 +16,7 @@ import de.daldazo.mcd.jobs.util.ParamListsHelper;
  */
 public class ReadAllDtcSF_EopStruct {
 
-	protected de.daldazo.mcd.jobs.logger.TwoLevelLogger log;
+	protected TwoLevelLogger log;
 	protected MCDJobApi jobApi;
 	Boolean structCreated = false;
 	ParamListsHelper plh;
@@ -30,7 +30,7 @@ public class ReadAllDtcSF_EopStruct {
     MCDResponseParameter rp_OPA_DTCTextTI = null;
     MCDResponseParameter rp_OPA_StatuOfDTC = null;
 	
-	public ReadAllDtcSF_EopStruct(de.daldazo.mcd.jobs.logger.TwoLevelLogger log, MCDJobApi jobApi) {
+	public ReadAllDtcSF_EopStruct(TwoLevelLogger log, MCDJobApi jobApi) {
 		
 	    this.log = log;
 	    this.jobApi = jobApi;

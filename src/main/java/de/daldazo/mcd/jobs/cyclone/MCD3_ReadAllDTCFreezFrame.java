@@ -560,12 +560,7 @@ public class MCD3_ReadAllDTCFreezFrame extends SingleEcuJobCyclone {
 									
 									// Vorbelegung der Zeit abhängig vom Datentyp von GlobaRealTime
 									int dataType = opaRpDtc.getParameters().getItemByName("GlobaRealTime").getDataType();
-									String time = "0"; 
-									if(dataType == 11) {
-										time = "0";
-									}else if (dataType == 4) {
-										time = "0.0";
-									}
+									String time = dataType == 4 ? "0.0" : "0";
 
 
 									readAllDtcSf_EopStruct.setOpaGlobaRealTime(opaRpDtc, time);

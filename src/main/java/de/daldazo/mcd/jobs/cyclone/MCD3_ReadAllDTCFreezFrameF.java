@@ -515,12 +515,7 @@ String								jobVersionNumber				= "ReadAllDTCFreezeFrameF_2024_07_23_V1";
 										// check if GlobaRealTime is UINT32 or
 										// FLOAT
 										int dataType = opaRpDtc.getParameters().getItemByName("GlobaRealTime").getDataType();
-										String time = "0";
-										if (dataType == 11) {
-											time = "0";
-										} else if (dataType == 4) {
-											time = "0.0";
-										}
+										String time = dataType == 4 ? "0.0" : "0";
 										readAllDtcSf_EopStruct.setOpaGlobaRealTime(opaRpDtc, time);
 										
 										
